@@ -1,0 +1,5 @@
+package pr.game.pizzatycoon;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,180 @@
+package pr.game.pizzatycoon;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.URL;
+
+class checkIdThread extends Thread {
+	private String mId	= null;
+	private OnIdxListener	m_onTitleListener = null;
+	
+	private PrintWriter	m_out = null;
+	private BufferedReader	m_in = null;
+	private HttpURLConnection	m_http = null;
+	
+	checkIdThread(String sId, OnIdxListener onListener) {
+		mId	= sId;
+		m_onTitleListener = onListener;
+	}
+	
+	private void disconnect() {
+		try {
+			if( m_in != null){
+				m_in.close();
+				m_in = null;
+			}
+			if( m_out != null){
+				m_out.close();
+				m_out = null;
+			}
+			if( m_http != null) {
+				m_http.disconnect();
+				m_http	= null;
+			}
+			interrupt();
+		} catch ( Exception e ){}
+	}
+	
+	void sendErrorMessage(int errCode) {
+		disconnect();
+		Message msg = new Message();
+		Bundle bd = new Bundle();
+		bd.putInt("errCode", errCode);
+		bd.putInt("idx", 2);
+		msg.setData(bd);
+		mAfterDown.sendMessage(msg);	
+	}
+	
+	@Override
+	public void run() {
+		URL url = null;
+		try {
+			if (GConfig.mNation == 1)
+				url = new URL("http://game-server.example/pizza/check_id.php");
+			else if (GConfig.mNation == 2)
+				url = new URL("http://game-server.example/pizza_ja/check_id.php");
+			else
+				url = new URL("http://game-server.example/pizza_en/check_id.php");
+		} catch (MalformedURLException e) {
+			Log.w("titleDataThread",e);
+			sendErrorMessage(6);
+			return;
+		}
+		
+		try {
+	       	m_http = (HttpURLConnection)url.openConnection();
+		} catch (IOException e) {
+			Log.w("titleDataThread",e);
+			sendErrorMessage(1);
+			return;
+		}
+       	m_http.setConnectTimeout(20000);
+       	m_http.setReadTimeout(20000);
+       	m_http.setUseCaches(false);
+       	
+		try {
+			m_http.setRequestMethod("POST");
+		} catch (ProtocolException e) {
+			Log.w("titleDataThread",e);
+        	sendErrorMessage(1);
+        	return;
+		}
+       	m_http.setDoInput(true);
+       	m_http.setDoOutput(true);
+       	m_http.setRequestProperty("content-type", "application/x-www-form-urlencoded");
+       	
+       	StringBuffer buffer = new StringBuffer();
+       	buffer.append("ur_id").append("=").append(""+mId);
+       	
+		OutputStreamWriter outStream;
+		try {
+			outStream = new OutputStreamWriter(m_http.getOutputStream(),"utf-8");
+		} catch (UnsupportedEncodingException e) {
+			Log.w("titleDataThread",e);
+			sendErrorMessage(4);
+			return;
+		} catch (IOException e) {
+			Log.w("titleDataThread",e);
+			sendErrorMessage(11);
+			return;
+		}
+		
+		m_out = new PrintWriter(outStream);
+     	m_out.write(buffer.toString());
+     	m_out.flush();
+	    m_out.close();
+     	m_out = null;
+
+      	InputStream inputStream;
+		try {
+			inputStream = m_http.getInputStream();
+		} catch (IOException e) {
+			Log.w("titleDataThread",e);
+			sendErrorMessage(5);
+			return;
+		}
+		
+		InputStreamReader tmp;
+		try {
+			tmp = new InputStreamReader(inputStream, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			Log.w("titleDataThread",e);
+			sendErrorMessage(5);
+			return;
+		}
+       	
+       	m_in = new BufferedReader(tmp);
+       	
+       	StringBuffer sb = new StringBuffer();
+       	
+       	try	{
+       		for ( ;; )
+       		{
+       			String s = m_in.readLine();
+       			if ( s == null ) break;
+       			sb.append(s + "\n");
+       		}
+       	} catch (IOException e) {
+			Log.w("titleDataThread",e);
+			sendErrorMessage(5);
+			return;
+		}
+       	
+		int nIdx = XmlParser.getIdx(sb.toString().getBytes());
+		if (nIdx == 2) {
+			sendErrorMessage(5);
+		} else {
+			Message msg = new Message();
+			Bundle bd = new Bundle();
+			bd.putInt("errCode", 0);
+			bd.putInt("idx", nIdx);
+			msg.setData(bd);
+			mAfterDown.sendMessage(msg);	
+			interrupt();
+		}
+	}
+	Handler mAfterDown = new Handler ( )
+	{
+		@Override
+		public void handleMessage(Message msg){
+			Bundle bd = msg.getData();
+			int nErrCode = bd.getInt("errCode");
+			int nIdx = bd.getInt("idx");
+			m_onTitleListener.onResult(nErrCode, nIdx);
+		}
+	};
+
+}
