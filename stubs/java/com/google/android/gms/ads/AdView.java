@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdView (com.google.android.gms.ads): a plain, empty View.
-// Ads are not rebuilt: loadAd loads nothing.
+// Ads are not rebuilt: loadAd loads nothing; the view takes a banner's 320x50 dp.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,5 +17,12 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize((int) (320 * density), widthMeasureSpec),
+				resolveSize((int) (50 * density), heightMeasureSpec));
 	}
 }
