@@ -84,6 +84,7 @@ class GCon {
 	public void hide() {
 		
 		mbComplete = false;
+		GConfig.bProductComplete = false;
 		
 		sprCon.mTiledSprite.setVisible(false);
 		for( int i = 0; i < 12; i++ ) {
@@ -121,6 +122,7 @@ class GCon {
 				_setGuestOrderSpr(nIdx2);
 				
 				mbComplete = true;
+				GConfig.bProductComplete = true;
 			}
 		}
 	}

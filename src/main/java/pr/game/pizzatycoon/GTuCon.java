@@ -76,6 +76,7 @@ class GTuCon {
 	}
 	
 	public void hide() {
+		GConfig.bProductComplete = false;
 		sprCon.mTiledSprite.setVisible(false);
 		for (int i = 0; i < 12; i++) {
 			sprStuff[i].mTiledSprite.setVisible(false);		
@@ -100,6 +101,7 @@ class GTuCon {
 				// All layers are cleared first so only the matched tile shows.
 				hide(); // Clean.
 				_setGuestOrderSpr(nBurgerIdx);
+				GConfig.bProductComplete = true;
 			}
 		}
 	}

@@ -319,7 +319,7 @@ public class MainActivity extends Activity {
 		
 		setContentView(R.layout.rank_view);
 		
-		bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), mServiceConn, Context.BIND_AUTO_CREATE);
+		bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), mServiceConn, Context.BIND_AUTO_CREATE);
 		
 		InAppInit_U();
 		

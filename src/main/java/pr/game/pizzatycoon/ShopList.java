@@ -129,7 +129,7 @@ public class ShopList {
 		mDataList.add(data2);
 		// mCurData points at the list entry itself, not a copy. Writes made by the set*Text
 		// methods are therefore what the grid reads on its next redraw.
-		mCurData = data2;
+		mCurData = data;
 		
 		ShopData data3 = new ShopData();
 		data3.nIdx = 3;

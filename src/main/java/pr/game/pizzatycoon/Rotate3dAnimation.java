@@ -1,0 +1,56 @@
+package pr.game.pizzatycoon;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Turns a view about its vertical axis through centerX, centerY, from fromDegrees to toDegrees.
+ * The view also moves depthZ away along Z: growing with time when reverse is set, shrinking back
+ * to 0 otherwise.
+ */
+public class Rotate3dAnimation extends Animation {
+
+	private final float mFromDegrees;
+	private final float mToDegrees;
+	private final float mCenterX;
+	private final float mCenterY;
+	private final float mDepthZ;
+	private final boolean mReverse;
+	private Camera mCamera = null;
+	
+	public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY, float depthZ, boolean reverse) {
+		
+		mFromDegrees = fromDegrees;
+		mToDegrees = toDegrees;
+		mCenterX = centerX;
+		mCenterY = centerY;
+		mDepthZ = depthZ;
+		mReverse = reverse;
+	}
+	
+	@Override
+	public void initialize(int width, int height, int parentWidth, int parentHeight) {
+		
+		super.initialize(width, height, parentWidth, parentHeight);
+		mCamera = new Camera();
+	}
+	
+	@Override
+	protected void applyTransformation(float interpolatedTime, Transformation t) {
+		
+		float fDegrees = mFromDegrees + (mToDegrees - mFromDegrees) * interpolatedTime;
+		float fDepth = mReverse ? mDepthZ * interpolatedTime : mDepthZ * (1.0f - interpolatedTime);
+		
+		Matrix matrix = t.getMatrix();
+		mCamera.save();
+		mCamera.translate(0.0f, 0.0f, fDepth);
+		mCamera.rotateY(fDegrees);
+		mCamera.getMatrix(matrix);
+		mCamera.restore();
+		
+		matrix.preTranslate(-mCenterX, -mCenterY);
+		matrix.postTranslate(mCenterX, mCenterY);
+	}
+}
