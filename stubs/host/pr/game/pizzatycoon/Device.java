@@ -18,6 +18,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 public class Device {
 	public GameServer server;
 	public ActivityController<? extends Activity> top;
+	/** The task's back stack, top last. */
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** Boots the phone's part: the server, the proxy setting, the IMEI and the media data. */
 	public Device boot() throws Exception {
@@ -78,6 +82,7 @@ public class Device {
 				top.pause();
 			ActivityController<? extends Activity> previous = top;
 			top = next;
+			stack.add(next);
 			next.setup();
 			if (previous != null)
 				previous.stop();
@@ -89,7 +94,9 @@ public class Device {
 
 	/**
 	 * Lets time pass: the main looper runs its posted work and the engine's ticks, network threads
-	 * answer, and an activity that the app starts is started in turn.
+	 * answer, an activity that the app starts is started in turn, and when the top one finishes the
+	 * one below it comes back. A finished activity is stopped but not destroyed: BodyActivity and
+	 * TutorialActivity end the process in onDestroy.
 	 */
 	public Activity run(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 20) {
@@ -99,6 +106,15 @@ public class Device {
 			if (next != null && next.getComponent() != null
 					&& next.getComponent().getPackageName().equals(top.get().getPackageName()))
 				start(next);
+			for (int i = stack.size() - 2; i >= 0; i--)
+				if (stack.get(i).get().isFinishing())
+					stack.remove(i);
+			if (top.get().isFinishing() && stack.size() > 1) {
+				stack.remove(top);
+				top.pause().stop();
+				top = stack.get(stack.size() - 1);
+				top.restart().resume();
+			}
 		}
 		return top.get();
 	}
