@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.andengine.opengl.view.RenderSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +121,31 @@ public class Device {
 			}
 		}
 		return top.get();
+	}
+
+	/** A player's tap on the game's render view at a point of the 720x1280 camera. */
+	public void tap(float x, float y) {
+		View view = find(top.get().getWindow().getDecorView(), RenderSurfaceView.class);
+		float px = x * view.getWidth() / 720f;
+		float py = y * view.getHeight() / 1280f;
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, px, py, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	private static View find(View v, Class<?> cls) {
+		if (cls.isInstance(v))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), cls);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	public static Dialog dialog() {
