@@ -839,25 +839,25 @@ public class GBurger {
 				continue;
 			} else if(mStillStuff[i] == 2 && mStuffCnt[i] == 0){
 				continue;
-			} else if(mStillStuff[i] == 3 && mStuffCnt[i] == 0){
+			} else if(mStillStuff[i] == 3 && mStuffCnt[2] == 0){
 				continue;
-			} else if(mStillStuff[i] == 4 && mStuffCnt[i] == 0){
+			} else if(mStillStuff[i] == 4 && mStuffCnt[3] == 0){
 				continue;
-			} else if(mStillStuff[i] == 5 && mStuffCnt[i] == 0){
+			} else if(mStillStuff[i] == 5 && mStuffCnt[4] == 0){
 				continue;
-			} else if(mStillStuff[i] == 6 && mStuffCnt[i] == 0){
+			} else if(mStillStuff[i] == 6 && mStuffCnt[5] == 0){
 				continue;
-			} else if(mStillStuff[i] == 7 && mStuffCnt[i] == 0){
+			} else if(mStillStuff[i] == 7 && mStuffCnt[6] == 0){
 				continue;
-			} else if(mStillStuff[i] == 8 && mStuffCnt[i] == 0){
+			} else if(mStillStuff[i] == 8 && mStuffCnt[7] == 0){
 				continue;
-			} else if(mStillStuff[i] == 9 && mStuffCnt[i] == 0){
+			} else if(mStillStuff[i] == 9 && mStuffCnt[8] == 0){
 				continue;
-			} else if(mStillStuff[i] == 10 && mStuffCnt[i] == 0){
+			} else if(mStillStuff[i] == 10 && mStuffCnt[9] == 0){
 				continue;
-			} else if(mStillStuff[i] == 11 && mStuffCnt[i] == 0){
+			} else if(mStillStuff[i] == 11 && mStuffCnt[10] == 0){
 				continue;
-			} else if(mStillStuff[i] == 12 && mStuffCnt[i] == 0){
+			} else if(mStillStuff[i] == 12 && mStuffCnt[11] == 0){
 				continue;
 			} else {
 				ranNumber.add(mStillStuff[i]);
