@@ -1,3 +1,4 @@
+// Stand-in for the phone (test scope): Robolectric hosts the game; see the class comment.
 package pr.game.pizzatycoon;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,7 @@ public class Device {
 		System.setProperty("http.proxyPort", "" + server.getPort());
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		return this;
 	}
 

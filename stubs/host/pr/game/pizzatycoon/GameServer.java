@@ -1,3 +1,4 @@
+// Stand-in for the game's server (test scope): a small HTTP server on 127.0.0.1; see the class comment.
 package pr.game.pizzatycoon;
 
 import com.sun.net.httpserver.HttpExchange;
