@@ -28,10 +28,6 @@ public class Purchase {
 		}
 	}
 
-	public String getItemType() {
-		return mItemType;
-	}
-
 	public String getOrderId() {
 		return mOrderId;
 	}
