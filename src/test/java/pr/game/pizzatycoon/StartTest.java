@@ -106,17 +106,21 @@ public class StartTest {
 		assertEquals(1, PR.pUser.nRank);
 		Dialog bonus = shown(R.id.imageView2);
 		assertNotNull(bonus);
+		assertEquals(30, data.getItem(1));
+		assertEquals("30", ((TextView) main.findViewById(R.id.textView3)).getText().toString());
 		bonus.findViewById(R.id.button1).performClick();
 		assertFalse(bonus.isShowing());
 
 		device.launch();
 		device.run(1500);
 		assertNull(shown(R.id.imageView2));
+		assertEquals(30, data.getItem(1));
 
 		device.server.setToday(20001);
 		device.launch();
 		device.run(1500);
 		assertNotNull(shown(R.id.imageView2));
+		assertEquals(60, data.getItem(1));
 	}
 
 	@Test
