@@ -32,6 +32,8 @@ public class ItemShopTest {
 		data = new DataMgr(RuntimeEnvironment.getApplication());
 		data.insertUser("Mario");
 		device.server.addUser("pizza_en", "Mario", 100, 1);
+		device.server.setToday(20000);
+		data.IsBonusDay(20000); // today's bonus already taken
 		PR.pUser = null;
 	}
 

@@ -73,6 +73,8 @@ public class ShopTest {
 	private Activity enterWithGold(int gold) throws Exception {
 		data.insertUser("Mario");
 		data.setItem(1, gold);
+		device.server.setToday(20000);
+		data.IsBonusDay(20000); // today's bonus already taken
 		device.server.addUser("pizza_en", "Mario", 100, 1);
 		device.launch();
 		return device.run(1500);

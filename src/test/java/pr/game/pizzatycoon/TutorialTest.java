@@ -58,6 +58,8 @@ public class TutorialTest {
 		DataMgr data = new DataMgr(app);
 		data.insertUser("Mario");
 		device.server.addUser("pizza_en", "Mario", 100, 1);
+		device.server.setToday(20000);
+		data.IsBonusDay(20000); // today's bonus already taken
 		int gold = data.getItem(1);
 		device.launch();
 		device.run(1500).findViewById(R.id.button4).performClick();
