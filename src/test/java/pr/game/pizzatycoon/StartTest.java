@@ -107,7 +107,7 @@ public class StartTest {
 		Dialog bonus = shown(R.id.imageView2);
 		assertNotNull(bonus);
 		assertEquals(30, data.getItem(1));
-		assertEquals("30", ((TextView) main.findViewById(R.id.textView3)).getText().toString());
+		assertEquals("30", text(main.getWindow().getDecorView(), R.id.textView3));
 		bonus.findViewById(R.id.button1).performClick();
 		assertFalse(bonus.isShowing());
 
