@@ -24,6 +24,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.andengine.opengl.view.RenderSurfaceView;
 
 import org.junit.Test;
@@ -39,11 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stand-in for the phone (test scope): Robolectric is the Android host. It starts the game server
- * stand-in on 127.0.0.1 and points the JVM's HTTP proxy setting at it, gives the phone an IMEI and
- * lets MediaPlayer open the raw sounds, launches the launcher activity of the manifest, runs the
- * main looper (the app's posted work and engine ticks) while the network threads answer, starts
- * each activity that the app starts, and prints the screen it reaches with a screenshot under
- * target/. The tests drive the game through the same methods.
+ * stand-in on 127.0.0.1, points the JVM's HTTPS proxy setting at it and trusts its certificate,
+ * gives the phone an IMEI and lets MediaPlayer open the raw sounds, launches the launcher activity
+ * of the manifest, runs the main looper (the app's posted work and engine ticks) while the network
+ * threads answer, starts each activity that the app starts, and prints the screen it reaches with a
+ * screenshot under target/. The tests drive the game through the same methods.
  *
  * Start: mvn -q test -Dtest=Device -Dnickname=Mario
  */
@@ -58,8 +60,9 @@ public class Device {
 	/** Boots the phone's part: the server, the proxy setting, the IMEI and the media data. */
 	public Device boot() throws Exception {
 		server = new GameServer().start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getPort());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "" + server.getPort());
+		HttpsURLConnection.setDefaultSSLSocketFactory(GameServer.tls().getSocketFactory());
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));

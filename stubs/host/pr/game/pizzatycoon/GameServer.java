@@ -1,16 +1,24 @@
-// Stand-in for the game's server (test scope): a small HTTP server on 127.0.0.1; see the class comment.
+// Stand-in for the game's server (test scope): a small HTTPS server on 127.0.0.1; see the class comment.
 package pr.game.pizzatycoon;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,13 +26,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stand-in for the game's server (the PHP scripts that the network threads POST to). It is not
- * the real server: a small JDK HttpServer on 127.0.0.1 that keeps users in memory, per region,
+ * the real server: a small JDK HttpsServer on 127.0.0.1 that keeps users in memory, per region,
  * and answers in the form the threads and XmlParser read. The app's URLs stay as written
- * (http://pizza-server.example/..., game-server.example for check_id.php): point the JVM's proxy
- * setting at it (http.proxyHost=127.0.0.1, http.proxyPort=getPort()); a request then arrives with
- * its full URL and the context of its path serves it.
+ * (https://pizza-server.example/..., game-server.example for check_id.php): point the JVM's proxy
+ * setting at it (https.proxyHost=127.0.0.1, https.proxyPort=getPort()) and let the client trust
+ * tls(). At that port a proxy answers each CONNECT and relays the tunnel to the HTTPS server, whose
+ * self-signed certificate names both hosts; the context of the request's path serves it.
  *
  * Regions: one context per path /pizza/ (GConfig.mNation 1), /pizza_ja/ (2), /pizza_en/ (other);
  * each has its own users. A user is an id with a score (the best sent) and a level.
@@ -76,28 +89,111 @@ public class GameServer {
 
 	private final Map<String, Map<String, User>> mUsers = new HashMap<String, Map<String, User>>();
 	private volatile Integer mToday = null;
-	private HttpServer mServer;
+	private HttpsServer mServer;
+	private ServerSocket mProxy;
+	private static SSLContext sTls;
 
 	public GameServer() {
 		for (String region : REGIONS)
 			mUsers.put(region, new LinkedHashMap<String, User>());
 	}
 
-	/** Starts on 127.0.0.1 at the port given, or at a free one for 0. */
+	/** Starts the proxy on 127.0.0.1 at the port given, or at a free one for 0, and the HTTPS server behind it. */
 	public GameServer start(int port) throws IOException {
-		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		mServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		mServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		for (final String region : REGIONS)
 			mServer.createContext("/" + region + "/", exchange -> handle(region, exchange));
 		mServer.start();
+		mProxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		daemon(() -> {
+			try {
+				for (;;) {
+					Socket client = mProxy.accept();
+					daemon(() -> tunnel(client));
+				}
+			} catch (IOException e) {
+				// stop() closed the proxy
+			}
+		});
 		return this;
 	}
 
 	public int getPort() {
-		return mServer.getAddress().getPort();
+		return mProxy.getLocalPort();
 	}
 
 	public void stop() {
+		try {
+			mProxy.close();
+		} catch (IOException e) {
+			// already closed
+		}
 		mServer.stop(0);
+	}
+
+	/**
+	 * The server's TLS context, made once by the JDK's keytool: a key with a self-signed certificate
+	 * for both hosts, trusted by the same context, so that the device (Device) uses it as its client.
+	 */
+	public static synchronized SSLContext tls() throws IOException {
+		if (sTls != null)
+			return sTls;
+		try {
+			File store = new File(Files.createTempDirectory("gameserver").toFile(), "server.p12");
+			String pass = "gameserver";
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", pass, "-alias", "server",
+					"-keyalg", "RSA", "-validity", "7", "-dname", "CN=pizza-server.example",
+					"-ext", "SAN=dns:pizza-server.example,dns:game-server.example")
+					.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+			if (keytool.waitFor() != 0)
+				throw new IOException("keytool failed");
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, pass.toCharArray());
+			}
+			store.delete();
+			store.getParentFile().delete();
+			KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			km.init(keys, pass.toCharArray());
+			TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tm.init(keys);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+			return sTls = tls;
+		} catch (GeneralSecurityException | InterruptedException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Reads a CONNECT request up to its blank line, answers it and relays the tunnel to the HTTPS server. */
+	private void tunnel(Socket client) {
+		try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), mServer.getAddress().getPort())) {
+			InputStream in = c.getInputStream();
+			for (int n = 0, b; n < 4 && (b = in.read()) >= 0;)
+				n = b == '\r' || b == '\n' ? n + 1 : 0;
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			daemon(() -> relay(in, server));
+			relay(server.getInputStream(), c);
+		} catch (IOException e) {
+			// a side closed the connection
+		}
+	}
+
+	private static void relay(InputStream from, Socket to) {
+		try {
+			from.transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// a side closed the connection
+		}
+	}
+
+	private static void daemon(Runnable run) {
+		Thread t = new Thread(run);
+		t.setDaemon(true);
+		t.start();
 	}
 
 	public synchronized void addUser(String region, String id, int score, int level) {
@@ -132,7 +228,7 @@ public class GameServer {
 		}
 	}
 
-	private synchronized String answer(String region, String script, Map<String, String> form) {
+	protected synchronized String answer(String region, String script, Map<String, String> form) {
 		Map<String, User> users = mUsers.get(region);
 		String id = form.get("ur_id");
 		User user = id == null ? null : users.get(id);
@@ -230,6 +326,6 @@ public class GameServer {
 	/** Runs the server alone: java pr.game.pizzatycoon.GameServer [port]. */
 	public static void main(String[] args) throws IOException {
 		GameServer server = new GameServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("GameServer on 127.0.0.1:" + server.getPort());
+		System.out.println("GameServer (proxy) on 127.0.0.1:" + server.getPort());
 	}
 }

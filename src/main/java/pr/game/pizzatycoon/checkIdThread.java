@@ -63,11 +63,11 @@ class checkIdThread extends Thread {
 		URL url = null;
 		try {
 			if (GConfig.mNation == 1)
-				url = new URL("http://game-server.example/pizza/check_id.php");
+				url = new URL("https://game-server.example/pizza/check_id.php");
 			else if (GConfig.mNation == 2)
-				url = new URL("http://game-server.example/pizza_ja/check_id.php");
+				url = new URL("https://game-server.example/pizza_ja/check_id.php");
 			else
-				url = new URL("http://game-server.example/pizza_en/check_id.php");
+				url = new URL("https://game-server.example/pizza_en/check_id.php");
 		} catch (MalformedURLException e) {
 			Log.w("titleDataThread",e);
 			sendErrorMessage(6);
@@ -154,7 +154,7 @@ class checkIdThread extends Thread {
 		}
        	
 		int nIdx = XmlParser.getIdx(sb.toString().getBytes());
-		if (nIdx == 2) {
+		if (nIdx == 2 || nIdx == 0) {
 			sendErrorMessage(5);
 		} else {
 			Message msg = new Message();
@@ -163,7 +163,7 @@ class checkIdThread extends Thread {
 			bd.putInt("idx", nIdx);
 			msg.setData(bd);
 			mAfterDown.sendMessage(msg);	
-			interrupt();
+			disconnect();
 		}
 	}
 	Handler mAfterDown = new Handler ( )

@@ -77,11 +77,11 @@ class checkVersionThread extends Thread {
 		URL url = null;
 		try {
 			if (GConfig.mNation == 1)
-				url = new URL("http://pizza-server.example/pizza/check_ver.php");
+				url = new URL("https://pizza-server.example/pizza/check_ver.php");
 			else if (GConfig.mNation == 2 /*JPN*/)
-				url = new URL("http://pizza-server.example/pizza_ja/check_ver.php");
+				url = new URL("https://pizza-server.example/pizza_ja/check_ver.php");
 			else
-				url = new URL("http://pizza-server.example/pizza_en/check_ver.php");
+				url = new URL("https://pizza-server.example/pizza_en/check_ver.php");
 		} catch (MalformedURLException e) {
 			Log.w("titleDataThread", e);						
 			sendErrorMessage(6);
@@ -168,7 +168,7 @@ class checkVersionThread extends Thread {
 		}
 
 		int nIdx = XmlParser.getIdx(sb.toString().getBytes());
-		if (nIdx == 2)
+		if (nIdx == 2 || nIdx == 0)
 			sendErrorMessage(5);
 		else 
 		{
@@ -180,7 +180,7 @@ class checkVersionThread extends Thread {
 			msg.setData(bd);
 
 			mAfterDown.sendMessage(msg);
-			interrupt();
+			disconnect();
 		}	
 
 	}

@@ -87,11 +87,11 @@ class getUserDataThread extends Thread {
 		URL url = null;
 		try {
 			if (GConfig.mNation == 1)
-				url = new URL("http://pizza-server.example/pizza/read_my_data.php");
+				url = new URL("https://pizza-server.example/pizza/read_my_data.php");
 			else if (GConfig.mNation == 2 /*JPN*/)
-				url = new URL("http://pizza-server.example/pizza_ja/read_my_data.php");
+				url = new URL("https://pizza-server.example/pizza_ja/read_my_data.php");
 			else
-				url = new URL("http://pizza-server.example/pizza_en/read_my_data.php");
+				url = new URL("https://pizza-server.example/pizza_en/read_my_data.php");
 		} catch (MalformedURLException e) {
 			Log.w("titleDataThread", e);						
 			sendErrorMessage(6);
@@ -189,7 +189,7 @@ class getUserDataThread extends Thread {
 		msg.setData(bd);
 
 		mAfterDown.sendMessage(msg);
-		interrupt();
+		disconnect();
 	}
 
 }

@@ -99,21 +99,21 @@ class insertUserThread extends Thread {
 			if(mbLost)
 			{
 				if (GConfig.mNation == 1)
-					url = new URL("http://pizza-server.example/pizza/insert_lost_user.php");
+					url = new URL("https://pizza-server.example/pizza/insert_lost_user.php");
 				else if (GConfig.mNation == 2 /*JPN*/)
-					url = new URL("http://pizza-server.example/pizza_ja/insert_lost_user.php");
+					url = new URL("https://pizza-server.example/pizza_ja/insert_lost_user.php");
 				else
-					url = new URL("http://pizza-server.example/pizza_en/insert_lost_user.php");
+					url = new URL("https://pizza-server.example/pizza_en/insert_lost_user.php");
 			}
 			//insert
 			else
 			{
 				if (GConfig.mNation == 1)
-	    			url = new URL("http://pizza-server.example/pizza/insert_user.php");
+	    			url = new URL("https://pizza-server.example/pizza/insert_user.php");
 	    		else if (GConfig.mNation == 2 /*JPN*/)
-	    			url = new URL("http://pizza-server.example/pizza_ja/insert_user.php");
+	    			url = new URL("https://pizza-server.example/pizza_ja/insert_user.php");
 	    		else
-	    			url = new URL("http://pizza-server.example/pizza_en/insert_user.php");
+	    			url = new URL("https://pizza-server.example/pizza_en/insert_user.php");
 			}
 
 		} catch (MalformedURLException e) {
@@ -221,7 +221,7 @@ class insertUserThread extends Thread {
 			msg.setData(bd);
 
 			mAfterDown.sendMessage(msg);
-			interrupt();
+			disconnect();
 		}	
 
 	}

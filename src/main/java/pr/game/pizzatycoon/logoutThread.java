@@ -81,11 +81,11 @@ class logoutThread extends Thread {
 		URL url = null;
 		try {
 			if (GConfig.mNation == 1)
-	    		url = new URL("http://pizza-server.example/pizza/logout.php");
+	    		url = new URL("https://pizza-server.example/pizza/logout.php");
 	    	else if (GConfig.mNation == 2 /*JPN*/)
-	    		url = new URL("http://pizza-server.example/pizza_ja/logout.php");
+	    		url = new URL("https://pizza-server.example/pizza_ja/logout.php");
 	    	else
-	    		url = new URL("http://pizza-server.example/pizza_en/logout.php");
+	    		url = new URL("https://pizza-server.example/pizza_en/logout.php");
 
 		} catch (MalformedURLException e) {
 			Log.w("titleDataThread", e);						
@@ -186,7 +186,7 @@ class logoutThread extends Thread {
 			msg.setData(bd);
 
 			mAfterDown.sendMessage(msg);
-			interrupt();
+			disconnect();
 		}	
 
 	}

@@ -93,15 +93,15 @@ class readMyRankInfoThread1 extends Thread
 		{
 			if ( GConfig.mNation == 1 )
 			{
-				url = new URL("http://pizza-server.example/pizza/read_my_ranking_info.php");
+				url = new URL("https://pizza-server.example/pizza/read_my_ranking_info.php");
 			}
 			else if ( GConfig.mNation == 2 )
 			{
-				url = new URL("http://pizza-server.example/pizza_ja/read_my_ranking_info.php");
+				url = new URL("https://pizza-server.example/pizza_ja/read_my_ranking_info.php");
 			}
 			else 
 			{
-				url = new URL("http://pizza-server.example/pizza_en/read_my_ranking_info.php");
+				url = new URL("https://pizza-server.example/pizza_en/read_my_ranking_info.php");
 				
 			}	
 		} 
@@ -237,7 +237,17 @@ class readMyRankInfoThread1 extends Thread
 		}
 
 		// Integer.decode also takes "0x"/"#" hex and leading-zero octal, so "010" gives 8.
-		int nRank = Integer.decode(idxstr);
+		int nRank;
+		try 
+		{
+			nRank = Integer.decode(idxstr);
+		} 
+		catch (NumberFormatException e) 
+		{
+			Log.w("titleDataThread", e);
+			sendErrorMessage(5);
+			return;
+		}
 		
 		Message msg = new Message();
 		Bundle bd = new Bundle();
@@ -247,7 +257,7 @@ class readMyRankInfoThread1 extends Thread
 		mAfterDown.sendMessage(msg);		
 		
 		
-		interrupt();
+		disconnect();
     }
 
 	

@@ -88,15 +88,15 @@ class titleDataByIdxThread extends Thread
 		{
 			if ( GConfig.mNation == 1 )
 			{
-				url = new URL("http://pizza-server.example/pizza/read_ranking.php");
+				url = new URL("https://pizza-server.example/pizza/read_ranking.php");
 			}
 			else if ( GConfig.mNation == 2 )
 			{
-				url = new URL("http://pizza-server.example/pizza_ja/read_ranking.php");
+				url = new URL("https://pizza-server.example/pizza_ja/read_ranking.php");
 			}
 			else 
 			{
-				url = new URL("http://pizza-server.example/pizza_en/read_ranking.php");
+				url = new URL("https://pizza-server.example/pizza_en/read_ranking.php");
 				
 			}
 		} 
@@ -224,7 +224,7 @@ class titleDataByIdxThread extends Thread
 		bd.putString("data", data);
 		msg.setData(bd);
 		mAfterDown.sendMessage(msg);		
-		interrupt();
+		disconnect();
     }
 
 	

@@ -79,11 +79,11 @@ class updateMyLv extends Thread
 		try 
 		{ 
 			if( GConfig.mNation ==  1 )
-				url = new URL( "http://pizza-server.example/pizza/update_my_lv.php" ); 
+				url = new URL( "https://pizza-server.example/pizza/update_my_lv.php" ); 
 			else if( GConfig.mNation == 2 )
-				url = new URL( "http://pizza-server.example/pizza_ja/update_my_lv.php" ); 
+				url = new URL( "https://pizza-server.example/pizza_ja/update_my_lv.php" ); 
 			else
-				url = new URL( "http://pizza-server.example/pizza_en/update_my_lv.php" ); 
+				url = new URL( "https://pizza-server.example/pizza_en/update_my_lv.php" ); 
 		} 
 		catch( MalformedURLException e ) 
 		{ 
@@ -186,7 +186,7 @@ class updateMyLv extends Thread
 		msg.setData( bd );
 		mAfterDown.sendMessage(msg);
 					
-		interrupt();
+		disconnect();
 	}
 
 	Handler mAfterDown = new Handler() 

@@ -79,11 +79,11 @@ class updateResultThread1 extends Thread
 		try 
 		{ 
 			if( GConfig.mNation ==  1 )
-				url = new URL( "http://pizza-server.example/pizza/update_result1.php" ); 
+				url = new URL( "https://pizza-server.example/pizza/update_result1.php" ); 
 			else if( GConfig.mNation == 2 )
-				url = new URL( "http://pizza-server.example/pizza_ja/update_result1.php" ); 
+				url = new URL( "https://pizza-server.example/pizza_ja/update_result1.php" ); 
 			else
-				url = new URL( "http://pizza-server.example/pizza_en/update_result1.php" ); 
+				url = new URL( "https://pizza-server.example/pizza_en/update_result1.php" ); 
 		} 
 		catch( MalformedURLException e ) 
 		{ 
@@ -193,7 +193,7 @@ class updateResultThread1 extends Thread
 		msg.setData( bd );
 		mAfterDown.sendMessage(msg);
 					
-		interrupt();
+		disconnect();
 	}
 
 	Handler mAfterDown = new Handler() 

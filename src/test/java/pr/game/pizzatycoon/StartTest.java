@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -147,7 +149,7 @@ public class StartTest {
 		assertNotNull(retry);
 
 		device.server = new GameServer().start(0);
-		System.setProperty("http.proxyPort", "" + device.server.getPort());
+		System.setProperty("https.proxyPort", "" + device.server.getPort());
 		retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		device.run(1000);
 		assertNotNull(Device.dialog().findViewById(R.id.editText1));
@@ -179,6 +181,20 @@ public class StartTest {
 		main.findViewById(R.id.button5).performClick();
 		device.run(500);
 		assertEquals(7, list.getChildCount());
+
+		// a rank line without digits reaches the listener as read error 5
+		device.server.stop();
+		device.server = new GameServer() {
+			@Override
+			protected String answer(String region, String script, Map<String, String> form) {
+				return "R\n";
+			}
+		}.start(0);
+		System.setProperty("https.proxyPort", "" + device.server.getPort());
+		final int[] err = { -1 };
+		new readMyRankInfoThread1("Mario", (errCode, nIdx) -> err[0] = errCode).start();
+		device.run(1000);
+		assertEquals(5, err[0]);
 	}
 
 	@Test
