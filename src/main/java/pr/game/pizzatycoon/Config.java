@@ -39,6 +39,7 @@ public class Config extends SQLiteOpenHelper{
 			_id = cursor.getInt(0);
 			ver = cursor.getInt(1);
 		}
+		cursor.close();
 		db.close();
 		
 		// Any version other than 4 is replaced by 4, yet the old value is returned: a new database

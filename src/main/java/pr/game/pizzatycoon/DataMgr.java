@@ -144,6 +144,12 @@ public class DataMgr extends SQLiteOpenHelper{
 				+"bonusDate INTEGER, "
 				+"talkDate INTEGER);"); //수다 떨기
 
+		db.execSQL("CREATE TABLE Mission("
+				+"_id INTEGER, "
+				+"type INTEGER, "
+				+"clear INTEGER, "
+				+"clearCnt INTEGER);");
+
 		db.execSQL("CREATE TABLE TotalMoney("
 				+"_id INTEGER, "
 				+"val TEXT"
@@ -300,6 +306,7 @@ public class DataMgr extends SQLiteOpenHelper{
         db.execSQL("DROP TABLE IF EXISTS Item");
         db.execSQL("DROP TABLE IF EXISTS bonus");
         db.execSQL("DROP TABLE IF EXISTS TotalMoney");
+        db.execSQL("DROP TABLE IF EXISTS Mission");
         onCreate(db);
 		db.close();
 	}
@@ -316,6 +323,7 @@ public class DataMgr extends SQLiteOpenHelper{
 		{
 			nVal = cursor.getInt(1);
 		}
+		cursor.close();
 		db.close();
 		return nVal;
 	}
@@ -342,6 +350,7 @@ public class DataMgr extends SQLiteOpenHelper{
 		{
 			nVal = cursor.getInt(1);
 		}
+		cursor.close();
 		db.close();
 		return nVal;
 	}
@@ -369,6 +378,7 @@ public class DataMgr extends SQLiteOpenHelper{
 		{
 			bonusDate = cursor.getInt(2);
 		}
+		cursor.close();
 		db.close();
 		if(nToday == bonusDate)
 			result = false;
@@ -391,6 +401,7 @@ public class DataMgr extends SQLiteOpenHelper{
 		{
 			bonusDate = cursor.getInt(2);
 		}
+		cursor.close();
 		db.close();
 		if(nToday == bonusDate)
 			result = false;
@@ -418,6 +429,7 @@ public class DataMgr extends SQLiteOpenHelper{
 		{
 			bonusDate = cursor.getInt(1);
 		}
+		cursor.close();
 		db.close();
 		if(nToday == bonusDate)
 			result = false;
@@ -468,6 +480,7 @@ public class DataMgr extends SQLiteOpenHelper{
 		{
 			sId = cursor.getString(1);
 		}
+		cursor.close();
 		db.close();
 		return sId;
 	}
@@ -480,6 +493,7 @@ public class DataMgr extends SQLiteOpenHelper{
 		{
 			nGold = cursor.getInt(3);
 		}
+		cursor.close();
 		db.close();
 		return nGold;
 	}
@@ -506,6 +520,7 @@ public class DataMgr extends SQLiteOpenHelper{
 		{
 			nGold = cursor.getInt(5);
 		}
+		cursor.close();
 		db.close();
 		return nGold;
 	}
@@ -518,6 +533,7 @@ public class DataMgr extends SQLiteOpenHelper{
 		{
 			nGold = cursor.getInt(2);
 		}
+		cursor.close();
 		db.close();
 		return nGold;
 	}
@@ -531,6 +547,7 @@ public class DataMgr extends SQLiteOpenHelper{
 		{
 			nGold = cursor.getInt(4);
 		}
+		cursor.close();
 		db.close();
 		return nGold;
 	}
@@ -546,6 +563,8 @@ public class DataMgr extends SQLiteOpenHelper{
 		{
 			isUser = true;
 		}
+		cursor.close();
+		db.close();
 		return isUser;
 	}
 	
@@ -577,6 +596,7 @@ public class DataMgr extends SQLiteOpenHelper{
 		{
 			sMoney = cursor.getString(1);
 		}
+		cursor.close();
 		db.close();
 		return Long.parseLong(sMoney);
 	}

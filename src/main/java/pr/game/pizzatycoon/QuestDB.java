@@ -2389,6 +2389,7 @@ public class QuestDB extends SQLiteOpenHelper {
         data.nRewardType = cursor.getInt(4);
       }
 
+      cursor.close();
       db.close();
       return data;
     }
@@ -2409,6 +2410,7 @@ public class QuestDB extends SQLiteOpenHelper {
       data.nRewardType = cursor.getInt(4);
     }
 
+    cursor.close();
     db.close();
     return data;
   }
@@ -2425,6 +2427,7 @@ public class QuestDB extends SQLiteOpenHelper {
       // Column 1 is val; column 0 is _id.
       nQuestIdx = cursor.getInt(1);
     }
+    cursor.close();
     db.close();
     return nQuestIdx;
   }
