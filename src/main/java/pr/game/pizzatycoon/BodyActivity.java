@@ -51,8 +51,6 @@ public class BodyActivity extends LayoutGameActivity {
 		
 		//팝업작업
 		GConfig.bPausePopup = false;
-		
-		AddAdam();
 
 	}
 	
@@ -146,7 +144,7 @@ public class BodyActivity extends LayoutGameActivity {
 			this.prAd.destroy();
 		}
 		
-		if(mDataMgr.getFlagVal(4) == 1) GConfig.mSound.stopMusic(2);
+		if(mDataMgr != null && mDataMgr.getFlagVal(4) == 1) GConfig.mSound.stopMusic(2);
 		// The process is ended only if the game had loaded, after scenes, ad and music are
 		// released.
 		if (this.isGameLoaded()) {

@@ -408,6 +408,21 @@ public class GMissionPopup {
 			imgBurgerNBever.unload();
 			imgBurgerNBever = null;
 		}
+
+		if(mFont!=null){
+			mFont.unload();
+			mFont = null;
+		}
+
+		if(mBackFont!=null){
+			mBackFont.unload();
+			mBackFont = null;
+		}
+
+		if(mBackFont2!=null){
+			mBackFont2.unload();
+			mBackFont2 = null;
+		}
 		
 		gBurger.registerTouch();
 	}

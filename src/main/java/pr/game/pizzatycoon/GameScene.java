@@ -284,8 +284,8 @@ public class GameScene {
 			@Override
 			public void onResult(int errCode, int nIdx) {
 				
-				// Any nonzero errCode resends the same request. The popup appears only after a
-				// success.
+				// On a nonzero errCode the best is still kept here and the popup appears, with the
+				// rank as it was.
 				if(errCode == 0) {
 					
 					// The local best and high score only ever rise. mRankUp is set on any change
@@ -317,7 +317,19 @@ public class GameScene {
 				}
 				else {
 					
-					updateResult();
+					if(mTotalScore > PR.pUser.nHiScore) {
+						PR.pUser.nHiScore = mTotalScore;
+						m_dataMgr.setHiScore(PR.pUser.nHiScore);
+					}
+					
+					if (m_dataMgr.getFlagVal(PRFlag.BGM) == 1) {
+						GConfig.mSound.stopMusic(2);
+					}
+					if (GConfig.bSoundPlay) {
+						GConfig.mSound.playSound(2);
+					}
+					
+					createResultPopup();
 				}
 			}
 		});
@@ -348,8 +360,15 @@ public class GameScene {
 				}
 				else {
 					
-					// Resends until the server reports success.
-					updateMyLv();
+					// The server could not be told; the popup appears all the same.
+					if (m_dataMgr.getFlagVal(PRFlag.BGM) == 1) {
+						GConfig.mSound.stopMusic(2);
+					}
+					if (GConfig.bSoundPlay) {
+						GConfig.mSound.playSound(2);
+					}
+					
+					createResultPopup();
 				}
 			}
 		});

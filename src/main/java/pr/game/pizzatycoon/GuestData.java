@@ -383,12 +383,14 @@ class GuestData {
 					if(mLocation == 1) {
 						int nX = (int)sprChar.mTiledSprite.getX();
 						// Only unhappy guests reset here, once fully off screen at -240. Pleased
-						// guests reset when the coin is taken.
+						// guests reset when the coin is taken, or at once with coin auto, and
+						// their flag is cleared here.
 						if(nX <= -240){
 							bEndAnimation = false;
 							if(isGood == false) {
 								resetGuest();
 							}							
+							isGood = false;
 						}else {
 							sprChar.setPos(nX - 5, (int)sprChar.mTiledSprite.getY());
 						}
@@ -399,6 +401,7 @@ class GuestData {
 							if(isGood == false) {
 								resetGuest();
 							}						
+							isGood = false;
 						}else {
 							sprChar.setPos(nX - 10, (int)sprChar.mTiledSprite.getY());
 						}
@@ -409,6 +412,7 @@ class GuestData {
 							if(isGood == false) {
 								resetGuest();
 							}						
+							isGood = false;
 						}else {
 							sprChar.setPos(nX - 10, (int)sprChar.mTiledSprite.getY());
 						}
@@ -504,7 +508,6 @@ class GuestData {
 	 * left running would tick this guest twice per second.
 	 */
 	private void resetGuest() { //디폴드 
-		isGood = false;
 		releaseTimer();
 		mGuestEnd = false;
 		mAnger = 0;

@@ -562,8 +562,11 @@ public class MainActivity extends Activity {
         getSystemService(TELEPHONY_SERVICE);
 		String imei = mTelephonyMgr.getDeviceId();
 		
-		String tmp = Base64.encodeToString(imei.getBytes(), 0);
-		TnkSession.setUserName(this, tmp);
+		// A phone without telephony has no device id, and no user name is given then.
+		if (imei != null) {
+			String tmp = Base64.encodeToString(imei.getBytes(), 0);
+			TnkSession.setUserName(this, tmp);
+		}
 		
 
 		Tnkfactory tnk = new Tnkfactory(this, m_dataMgr);

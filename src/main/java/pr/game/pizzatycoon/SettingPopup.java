@@ -181,6 +181,7 @@ public class SettingPopup {
 					QuestDB qdb = new QuestDB(mActivity);
 					qdb.initQuest();
 					Toast.makeText(mActivity, mActivity.getString(R.string.complete_member_secession), Toast.LENGTH_SHORT).show();
+					mDialog.dismiss();
 					mActivity.finish();
 				} else {
 					

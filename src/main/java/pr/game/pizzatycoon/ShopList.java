@@ -341,14 +341,14 @@ public class ShopList {
 				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
 			}
 		}else if(mShopMode == SCORE_B) {
-			// The charge is the literal 40 gold from slot 1, not mCurData.nPrice. Each buy adds
+			// The charge is the literal 20 gold from slot 1, not mCurData.nPrice. Each buy adds
 			// one to slot 4.
 			int n = mDataMgr.getItem(1);
-			if(n < 40) {
+			if(n < 20) {
 				notEnoughGoldPopup();
 			}
 			else {
-				mDataMgr.setItem(1, n-40);
+				mDataMgr.setItem(1, n-20);
 				mDataMgr.setItem(4, mDataMgr.getItem(4)+1);
 				setShopText();
 				m_adapter.notifyDataSetChanged();
@@ -356,14 +356,14 @@ public class ShopList {
 				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
 			}
 		}else if(mShopMode == GOLD) {
-			// The charge is the literal 40 gold from slot 1, not mCurData.nPrice. Each buy adds
+			// The charge is the literal 20 gold from slot 1, not mCurData.nPrice. Each buy adds
 			// one to slot 6.
 			int n = mDataMgr.getItem(1);
-			if(n < 40) {
+			if(n < 20) {
 				notEnoughGoldPopup();
 			}
 			else {
-				mDataMgr.setItem(1, n-40);
+				mDataMgr.setItem(1, n-20);
 				mDataMgr.setItem(6, mDataMgr.getItem(6)+1);
 				setShopText();
 				m_adapter.notifyDataSetChanged();

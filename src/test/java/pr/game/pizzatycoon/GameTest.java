@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -163,6 +164,7 @@ public class GameTest {
 		open(0);
 		assertSame(((LoadingScene) get(body, "mLoadingScene")).mScene, shownScene());
 		loaded();
+		assertEquals(1, ((ViewGroup) body.findViewById(R.id.ad)).getChildCount()); // one banner
 		assertEquals(1, GConfig.qData.nMissionType); // quest 1: two pizzas of recipe 0
 		assertTrue(music(2).isPlaying());
 		tapTray(1); // under the popup the trays take nothing
@@ -209,6 +211,20 @@ public class GameTest {
 		assertFalse(g.sprCoin.getSpr().isVisible());
 		assertEquals(price, GConfig.score);
 		assertEquals(order == 0 ? 1 : 0, GConfig.qData.nCurCnt); // quest 1 counts recipe 0
+		until(() -> !(Boolean) get(g, "bEndAnimation"), 3); // walked off after the coin was taken
+		assertEquals(1, (int) get(g, "mCurLv")); // the seat was set up again once
+	}
+
+	@Test
+	public void withCoinAutoTheSeatTakesANewGuestAfterAnAngryOne() throws Exception {
+		data.setItem(PRItem.ITEM_MONEY_AUTO, 1);
+		data.setFlag(PRFlag.GUEST_WAIT_TIME, 1);
+		startRound(0);
+		GuestData g = seated(1);
+		makePizza(get(g, "mBurgerIdx"));
+		tap(g.sprChar, 120, 60);
+		until(() -> (int) get(g, "mCurLv") == 1, 4); // paid at once
+		until(() -> (int) get(g, "mCurLv") == 2, 30); // the next guest left angry
 	}
 
 	@Test
@@ -370,6 +386,27 @@ public class GameTest {
 		assertEquals(2, device.server.getUser("pizza_en", "Mario").level);
 		assertEquals(View.VISIBLE, result.findViewById(R.id.imageView15).getVisibility());
 		assertEquals(View.INVISIBLE, result.findViewById(R.id.imageView14).getVisibility());
+	}
+
+	@Test
+	public void theResultShowsWhenTheServerCantBeReached() throws Exception {
+		data.setExp(40);
+		data.setFlag(PRFlag.GAME_TIME, 10);
+		startRound(0);
+		int score = serveFirstGuest();
+		device.server.stop();
+		assertNotNull(result());
+		assertEquals(score + score / 100, data.getHiScore());
+	}
+
+	@Test
+	public void aLevelUpShowsTheResultWhenTheServerCantBeReached() throws Exception {
+		data.setExp(40);
+		data.setFlag(PRFlag.GAME_TIME, 10);
+		startRound(1000000);
+		serveFirstGuest();
+		device.server.stop();
+		assertEquals(View.VISIBLE, result().findViewById(R.id.imageView15).getVisibility());
 	}
 
 	@Test

@@ -104,6 +104,16 @@ public class ItemShopTest {
 		assertEquals(150, data.getItem(1));
 		assertEquals("150", text(shop, R.id.textView3));
 		assertEquals("Tip Lv2", text(shop, R.id.textView12));
+
+		tile(shop, 3).performClick(); // the score booster and the gold burger, 20 gold each
+		assertEquals("20", text(shop, R.id.TextView12));
+		shop.findViewById(R.id.Button01).performClick();
+		assertEquals(1, data.getItem(4));
+		assertEquals(130, data.getItem(1));
+		tile(shop, 4).performClick();
+		shop.findViewById(R.id.Button01).performClick();
+		assertEquals(1, data.getItem(6));
+		assertEquals(110, data.getItem(1));
 	}
 
 	@Test

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -138,6 +141,13 @@ public class StartTest {
 		assertEquals(700, back.score);
 		assertEquals(2, back.level);
 		assertEquals(700, PR.pUser.nScore);
+	}
+
+	@Test
+	public void aPhoneWithoutDeviceIdOpensTheMainScreen() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+		assertTrue(enter("Mario", 100) instanceof MainActivity);
 	}
 
 	@Test

@@ -12,6 +12,9 @@ public class Font implements IFont {
 	public void load() {
 	}
 
+	public void unload() {
+	}
+
 	@Override
 	public float getLineHeight() {
 		return this.mSize;
