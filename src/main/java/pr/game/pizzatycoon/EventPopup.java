@@ -61,8 +61,7 @@ public class EventPopup {
             kasbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The popup is hidden, not dismissed, so it stays attached to the activity.
-                    dialog.hide();
+                    dialog.dismiss();
                     Map<String, Object> urlInfoAndroid = new Hashtable<String, Object>(1);
                     urlInfoAndroid.put("title",  mAct.getString(R.string.app_name));
                     urlInfoAndroid.put("desc",   mAct.getString(R.string.share_text));
@@ -102,7 +101,7 @@ public class EventPopup {
             reviewbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.hide();
+                    dialog.dismiss();
                     String url = PR.getTalkString();
 
                     // startActivity throws ActivityNotFoundException if nothing can open the URL,

@@ -57,7 +57,7 @@ public class FriendInvitePopup
 			@Override
 			public void onClick(View v)
 			{
-				mDialog.hide();
+				mDialog.dismiss();
 				// talk day
 				if(mDataMgr.IsTalkDay(mDataMgr.getToday())) {
 					// updateTalkDay dismisses this progress dialog straight away.

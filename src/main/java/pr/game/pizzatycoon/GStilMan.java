@@ -201,6 +201,10 @@ public class GStilMan {
 	        	sprTimeProgress3.remove(mScene);
 	        	sprTimeProgress3=null;
 	        }
+	        if (sprRefillAni != null) {
+	        	sprRefillAni.remove(mScene);
+	        	sprRefillAni=null;
+	        }
 		}
 	}
 

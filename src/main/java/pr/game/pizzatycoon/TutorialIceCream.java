@@ -265,20 +265,20 @@ public class TutorialIceCream
 	{
 		int nCnt = 0;
 				
-		// Returns 7 when GConfig.OpenBurgerCnt is 1 or less, and 8 when it is 2 or more.
+		// Returns 7 when GConfig.OpenBurgerCnt is 1 or less, 8 for 2 and so on, up to 12 for 6 or more.
 		if (GConfig.OpenBurgerCnt <= 1) {
 			nCnt = 7;
 		}
-		else if (GConfig.OpenBurgerCnt >= 2) {
+		else if (GConfig.OpenBurgerCnt == 2) {
 			nCnt = 8;
 		}
-		else if (GConfig.OpenBurgerCnt >= 3) {
+		else if (GConfig.OpenBurgerCnt == 3) {
 			nCnt = 9;
 		}
-		else if (GConfig.OpenBurgerCnt >= 4) {
+		else if (GConfig.OpenBurgerCnt == 4) {
 			nCnt = 10;
 		}
-		else if (GConfig.OpenBurgerCnt >= 5) {
+		else if (GConfig.OpenBurgerCnt == 5) {
 			nCnt = 11;
 		}
 		else if (GConfig.OpenBurgerCnt >= 6) {
@@ -866,22 +866,22 @@ public class TutorialIceCream
 		// nCnt limits how many entries of mStillStuff can be picked from.
 		int nCnt = _getOpenCnt();
 		for (int i=0;i<nCnt;i++) {
-			// mStillStuff lists item numbers, and an entry is skipped when mStuffCnt at the same
-			// position is zero. Item 3 is listed last, so the first nCnt entries include it only
-			// when nCnt is 12.
+			// mStillStuff lists item numbers, and an entry is skipped when the stock of its item,
+			// mStuffCnt at the item number minus one, is zero. Item 3 is listed last, so the first
+			// nCnt entries include it only when nCnt is 12.
 			if (mStillStuff[i] == 1 && mStuffCnt[i] == 0) continue;
 			if (mStillStuff[i] == 2 && mStuffCnt[i] == 0) continue;
-			if (mStillStuff[i] == 3 && mStuffCnt[i] == 0) continue;
-			if (mStillStuff[i] == 4 && mStuffCnt[i] == 0) continue;
-			if (mStillStuff[i] == 5 && mStuffCnt[i] == 0) continue;
-			if (mStillStuff[i] == 6 && mStuffCnt[i] == 0) continue;
-			if (mStillStuff[i] == 7 && mStuffCnt[i] == 0) continue;
+			if (mStillStuff[i] == 3 && mStuffCnt[2] == 0) continue;
+			if (mStillStuff[i] == 4 && mStuffCnt[3] == 0) continue;
+			if (mStillStuff[i] == 5 && mStuffCnt[4] == 0) continue;
+			if (mStillStuff[i] == 6 && mStuffCnt[5] == 0) continue;
+			if (mStillStuff[i] == 7 && mStuffCnt[6] == 0) continue;
 
-			if (mStillStuff[i] == 8 && mStuffCnt[i] == 0) continue;
-			if (mStillStuff[i] == 9 && mStuffCnt[i] == 0) continue;
-			if (mStillStuff[i] == 10 && mStuffCnt[i] == 0) continue;
-			if (mStillStuff[i] == 11 && mStuffCnt[i] == 0) continue;	
-			if (mStillStuff[i] == 12 && mStuffCnt[i] == 0) continue;
+			if (mStillStuff[i] == 8 && mStuffCnt[7] == 0) continue;
+			if (mStillStuff[i] == 9 && mStuffCnt[8] == 0) continue;
+			if (mStillStuff[i] == 10 && mStuffCnt[9] == 0) continue;
+			if (mStillStuff[i] == 11 && mStuffCnt[10] == 0) continue;	
+			if (mStillStuff[i] == 12 && mStuffCnt[11] == 0) continue;
 			ranNumber.add(mStillStuff[i]);
 		}
 		// Shuffling and then reading element 0 picks one remaining candidate at random.
