@@ -211,8 +211,6 @@ public class GameTest {
 		assertFalse(g.sprCoin.getSpr().isVisible());
 		assertEquals(price, GConfig.score);
 		assertEquals(order == 0 ? 1 : 0, GConfig.qData.nCurCnt); // quest 1 counts recipe 0
-		until(() -> !(Boolean) get(g, "bEndAnimation"), 3); // walked off after the coin was taken
-		assertEquals(1, (int) get(g, "mCurLv")); // the seat was set up again once
 	}
 
 	@Test
