@@ -96,7 +96,7 @@ public class BodyActivity extends LayoutGameActivity {
 				GConfig.bPause = false;
 			}
 						
-			if(mDataMgr.getFlagVal(4) == 1){
+			if(mDataMgr.getFlagVal(PRFlag.BGM) == 1){
 				if(!GConfig.bGameEnd)  GConfig.mSound.startMusic(2);				
 			}
 		}
@@ -115,7 +115,7 @@ public class BodyActivity extends LayoutGameActivity {
 			
 			GConfig.bPause = true;
 			
-			if(mDataMgr.getFlagVal(4) == 1) GConfig.mSound.pauseMusic(2);
+			if(mDataMgr.getFlagVal(PRFlag.BGM) == 1) GConfig.mSound.pauseMusic(2);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class BodyActivity extends LayoutGameActivity {
 			this.prAd.destroy();
 		}
 		
-		if(mDataMgr != null && mDataMgr.getFlagVal(4) == 1) GConfig.mSound.stopMusic(2);
+		if(mDataMgr != null && mDataMgr.getFlagVal(PRFlag.BGM) == 1) GConfig.mSound.stopMusic(2);
 		// The process is ended only if the game had loaded, after scenes, ad and music are
 		// released.
 		if (this.isGameLoaded()) {
@@ -171,7 +171,7 @@ public class BodyActivity extends LayoutGameActivity {
 	public void onCreateResources(IGameInterface.OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception {
 		// 데이터 가져오기
 		this.mDataMgr = new DataMgr(this);
-		int nSound = mDataMgr.getFlagVal(5);
+		int nSound = mDataMgr.getFlagVal(PRFlag.SOUND);
 		
 		// Sound is on only when flag 5 is exactly 1.
 		if (nSound == 1) GConfig.bSoundPlay = true;
@@ -216,13 +216,13 @@ public class BodyActivity extends LayoutGameActivity {
 					
 					// Flag 48 equal to 0 adds the banner; any other value leaves the game without
 					// one.
-					int nAdOff = new DataMgr(BodyActivity.this).getFlagVal(48);
+					int nAdOff = new DataMgr(BodyActivity.this).getFlagVal(PRFlag.AD_OFF);
 	                
 	                if (nAdOff == 0){           	
 	                	AddAdam();
 	                }
 	                
-	                if(mDataMgr.getFlagVal(4) == 1) GConfig.mSound.startMusic(2);
+	                if(mDataMgr.getFlagVal(PRFlag.BGM) == 1) GConfig.mSound.startMusic(2);
 				}
 				
 				nLoadingCnt++;

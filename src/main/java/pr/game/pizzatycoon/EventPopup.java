@@ -164,11 +164,11 @@ public class EventPopup {
     public void updateReview(Dialog dialog) {
         dialog.dismiss();
         // 보상은 한 번만 지급
-        if(mDataMgr.getFlagVal(3) == 0)
+        if(mDataMgr.getFlagVal(PRFlag.REVIEW_ONE) == 0)
         {
-            mDataMgr.setFlag(3, 1);
-            mDataMgr.setItem(1, mDataMgr.getItem(1)+150);
-            mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+            mDataMgr.setFlag(PRFlag.REVIEW_ONE, 1);
+            mDataMgr.setItem(PRItem.ITEM_GOLD, mDataMgr.getItem(PRItem.ITEM_GOLD)+150);
+            mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
         }
     }
 
@@ -178,11 +178,11 @@ public class EventPopup {
     public void updateKas(Dialog dialog) {
         dialog.dismiss();
         // 보상은 한 번만 지급
-        if(mDataMgr.getFlagVal(2) == 0)
+        if(mDataMgr.getFlagVal(PRFlag.KAS_ONE) == 0)
         {
-            mDataMgr.setFlag(2, 1);
-            mDataMgr.setItem(1, mDataMgr.getItem(1)+150);
-            mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+            mDataMgr.setFlag(PRFlag.KAS_ONE, 1);
+            mDataMgr.setItem(PRItem.ITEM_GOLD, mDataMgr.getItem(PRItem.ITEM_GOLD)+150);
+            mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
         }
     }
 }

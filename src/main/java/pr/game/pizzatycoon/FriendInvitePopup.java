@@ -79,7 +79,7 @@ public class FriendInvitePopup
 		dialog.dismiss();
 
 		// Adds 30 to item 1. For example, 120 becomes 150.
-		mDataMgr.setItem(1, mDataMgr.getItem(1) + 30);
+		mDataMgr.setItem(PRItem.ITEM_GOLD, mDataMgr.getItem(PRItem.ITEM_GOLD) + 30);
 
 		// pItems is created on demand so the talk day can always be recorded.
 		if (PR.pItems == null) {
@@ -87,7 +87,7 @@ public class FriendInvitePopup
 		}
 		PR.pItems.nTalkDay = mDataMgr.getToday();
 
-		mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+		mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 	};
 
 	private void __endAnimation()

@@ -170,53 +170,53 @@ public class GClearPopup {
 		DataMgr mgr = new DataMgr(mContext);
 		
 		if( GConfig.qData.nRewardType == 1 ) {
-			mgr.setFlag(18, 2);							
+			mgr.setFlag(PRFlag.OPEN_BURGER_CNT, 2);							
 		} else if( GConfig.qData.nRewardType == 2 ) {
-			mgr.setFlag(18, 3);								
+			mgr.setFlag(PRFlag.OPEN_BURGER_CNT, 3);								
 		}  else if( GConfig.qData.nRewardType == 3 ) {
-			mgr.setFlag(18, 4);								
+			mgr.setFlag(PRFlag.OPEN_BURGER_CNT, 4);								
 		}  else if( GConfig.qData.nRewardType == 4 ) {
-			mgr.setFlag(18, 5);								
+			mgr.setFlag(PRFlag.OPEN_BURGER_CNT, 5);								
 		}  else if( GConfig.qData.nRewardType == 5 ) {
-			mgr.setFlag(18, 6);								
+			mgr.setFlag(PRFlag.OPEN_BURGER_CNT, 6);								
 		}  else if( GConfig.qData.nRewardType == 21 ) {
-			mgr.setFlag(32, mgr.getFlagVal(32) + 1);								
+			mgr.setFlag(PRFlag.GUEST_MAX, mgr.getFlagVal(PRFlag.GUEST_MAX) + 1);								
 		}  else if( GConfig.qData.nRewardType == 22 ) {
-			mgr.setFlag(32, mgr.getFlagVal(32) + 1);								
+			mgr.setFlag(PRFlag.GUEST_MAX, mgr.getFlagVal(PRFlag.GUEST_MAX) + 1);								
 		}  else if( GConfig.qData.nRewardType == 23 ) {
-			mgr.setFlag(32, mgr.getFlagVal(32) + 1);								
+			mgr.setFlag(PRFlag.GUEST_MAX, mgr.getFlagVal(PRFlag.GUEST_MAX) + 1);								
 		}  else if( GConfig.qData.nRewardType == 11 ) {
-			mgr.setFlag(19, mgr.getFlagVal(19) + 5);								
+			mgr.setFlag(PRFlag.GAME_TIME, mgr.getFlagVal(PRFlag.GAME_TIME) + 5);								
 		}  else if( GConfig.qData.nRewardType == 12 ) {
-			mgr.setItem(2, mgr.getItem(2) + 250);								
+			mgr.setItem(PRItem.ITEM_STAR, mgr.getItem(PRItem.ITEM_STAR) + 250);								
 		}  else if( GConfig.qData.nRewardType == 13 ) {
-			mgr.setItem(1, mgr.getItem(1) + 100);								
+			mgr.setItem(PRItem.ITEM_GOLD, mgr.getItem(PRItem.ITEM_GOLD) + 100);								
 		}  else if( GConfig.qData.nRewardType == 15 ) {
-			mgr.setItem(5, mgr.getItem(5) + 1);								
+			mgr.setItem(PRItem.ITEM_SUPERSTAR, mgr.getItem(PRItem.ITEM_SUPERSTAR) + 1);								
 		}  else if( GConfig.qData.nRewardType == 16 ) {
-			mgr.setItem(4, mgr.getItem(4) + 1);								
+			mgr.setItem(PRItem.ITEM_SCORE_B, mgr.getItem(PRItem.ITEM_SCORE_B) + 1);								
 		}  else if( GConfig.qData.nRewardType == 17 ) {
-			mgr.setItem(3, mgr.getItem(3) + 1);								
+			mgr.setItem(PRItem.ITEM_EXP_B, mgr.getItem(PRItem.ITEM_EXP_B) + 1);								
 		} else if( GConfig.qData.nRewardType == 31 ) {
-			mgr.setFlag(34, mgr.getFlagVal(34) + 5);								
+			mgr.setFlag(PRFlag.GUEST_TIP1, mgr.getFlagVal(PRFlag.GUEST_TIP1) + 5);								
 		} else if( GConfig.qData.nRewardType == 32 ) {
-			mgr.setFlag(37, mgr.getFlagVal(37) + 5);								
+			mgr.setFlag(PRFlag.GUEST_TIP4, mgr.getFlagVal(PRFlag.GUEST_TIP4) + 5);								
 		} else if( GConfig.qData.nRewardType == 33 ) {
-			mgr.setFlag(36, mgr.getFlagVal(36) + 5);								
+			mgr.setFlag(PRFlag.GUEST_TIP3, mgr.getFlagVal(PRFlag.GUEST_TIP3) + 5);								
 		} else if( GConfig.qData.nRewardType == 34 ) {
-			mgr.setFlag(39, mgr.getFlagVal(39) + 5);								
+			mgr.setFlag(PRFlag.GUEST_TIP6, mgr.getFlagVal(PRFlag.GUEST_TIP6) + 5);								
 		} else if( GConfig.qData.nRewardType == 35 ) {
-			mgr.setFlag(38, mgr.getFlagVal(38) + 5);								
+			mgr.setFlag(PRFlag.GUEST_TIP5, mgr.getFlagVal(PRFlag.GUEST_TIP5) + 5);								
 		} else if( GConfig.qData.nRewardType == 36 ) {
-			mgr.setFlag(43, mgr.getFlagVal(43) + 5);								
+			mgr.setFlag(PRFlag.GUEST_TIP10, mgr.getFlagVal(PRFlag.GUEST_TIP10) + 5);								
 		} else if( GConfig.qData.nRewardType == 37 ) {
-			mgr.setFlag(41, mgr.getFlagVal(41) + 5);								
+			mgr.setFlag(PRFlag.GUEST_TIP8, mgr.getFlagVal(PRFlag.GUEST_TIP8) + 5);								
 		} else if( GConfig.qData.nRewardType == 38 ) {
-			mgr.setFlag(35, mgr.getFlagVal(35) + 5);								
+			mgr.setFlag(PRFlag.GUEST_TIP2, mgr.getFlagVal(PRFlag.GUEST_TIP2) + 5);								
 		} else if( GConfig.qData.nRewardType == 39 ) {
-			mgr.setFlag(40, mgr.getFlagVal(40) + 5);								
+			mgr.setFlag(PRFlag.GUEST_TIP7, mgr.getFlagVal(PRFlag.GUEST_TIP7) + 5);								
 		} else if( GConfig.qData.nRewardType == 40 ) {
-			mgr.setFlag(42, mgr.getFlagVal(42) + 5);								
+			mgr.setFlag(PRFlag.GUEST_TIP9, mgr.getFlagVal(PRFlag.GUEST_TIP9) + 5);								
 		}
 		
 	}

@@ -407,10 +407,10 @@ public class GameScene {
 		
 		mLvPer = PR.getLvData(PR.pUser.nExp).nLv;
 		
-		int nSB	= m_dataMgr.getItem(4);		//% Score Upgrade Item체크
+		int nSB	= m_dataMgr.getItem(PRItem.ITEM_SCORE_B);		//% Score Upgrade Item체크
 		
 		if(nSB > 0) {
-			m_dataMgr.setItem(4, nSB - 1); 
+			m_dataMgr.setItem(PRItem.ITEM_SCORE_B, nSB - 1); 
 			mItemPer = 20;
 		}
 		
@@ -425,10 +425,10 @@ public class GameScene {
 		//Exp Point
 		mLvPer = PR.getLvData(PR.pUser.nExp).nLv;	//Lv 처리
 		
-		// Slot 4 is ITEM_SCORE_B. One is used per game for a 20% score bonus.
-		int nSB	= m_dataMgr.getItem(4);		//% Score Upgrade Item체크
+		// One is used per game for a 20% score bonus.
+		int nSB	= m_dataMgr.getItem(PRItem.ITEM_SCORE_B);		//% Score Upgrade Item체크
 		if(nSB > 0) {
-			m_dataMgr.setItem(4, nSB - 1); 	//Upgrade Item 사용 카운트
+			m_dataMgr.setItem(PRItem.ITEM_SCORE_B, nSB - 1); 	//Upgrade Item 사용 카운트
 			mItemPer = 20;
 		}
 		

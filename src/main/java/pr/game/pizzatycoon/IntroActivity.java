@@ -206,7 +206,7 @@ public class IntroActivity extends Activity {
 		m_dataMgr.setUserData(pData.nScore, pData.nToday);
 		PR.bBonus = m_dataMgr.IsBonusDay(pData.nToday);
 		if (PR.bBonus)
-			m_dataMgr.setItem(1, m_dataMgr.getItem(1) + 30);
+			m_dataMgr.setItem(PRItem.ITEM_GOLD, m_dataMgr.getItem(PRItem.ITEM_GOLD) + 30);
 
 		startActivity(new Intent(this, MainActivity.class));
 		finish();

@@ -96,26 +96,26 @@ public class MainActivity extends Activity {
 
 			if(result.isSuccess()){
 				if(purchase.getSku().equals(COIN1)){
-					m_dataMgr.setItem(1, m_dataMgr.getItem(1) + 2000);
-					m_dataMgr.setFlag(48, 1);
+					m_dataMgr.setItem(PRItem.ITEM_GOLD, m_dataMgr.getItem(PRItem.ITEM_GOLD) + 2000);
+					m_dataMgr.setFlag(PRFlag.AD_OFF, 1);
 					if(GConfig.mListener != null)
 						GConfig.mListener.onResult();
 				     
 				} else if(purchase.getSku().equals(COIN2)){
-					m_dataMgr.setItem(1, m_dataMgr.getItem(1) + 11000);
-					m_dataMgr.setFlag(48, 1);
+					m_dataMgr.setItem(PRItem.ITEM_GOLD, m_dataMgr.getItem(PRItem.ITEM_GOLD) + 11000);
+					m_dataMgr.setFlag(PRFlag.AD_OFF, 1);
 					if(GConfig.mListener != null)
 						GConfig.mListener.onResult();
 				     
 				} else if(purchase.getSku().equals(COIN3)){
-					m_dataMgr.setItem(1, m_dataMgr.getItem(1) + 23000);
-					m_dataMgr.setFlag(48, 1);
+					m_dataMgr.setItem(PRItem.ITEM_GOLD, m_dataMgr.getItem(PRItem.ITEM_GOLD) + 23000);
+					m_dataMgr.setFlag(PRFlag.AD_OFF, 1);
 					if(GConfig.mListener != null)
 						GConfig.mListener.onResult();
 				     
 				} else if(purchase.getSku().equals(COIN4)){
-					m_dataMgr.setItem(1, m_dataMgr.getItem(1) + 130000);
-					m_dataMgr.setFlag(48, 1);
+					m_dataMgr.setItem(PRItem.ITEM_GOLD, m_dataMgr.getItem(PRItem.ITEM_GOLD) + 130000);
+					m_dataMgr.setFlag(PRFlag.AD_OFF, 1);
 				     
 					if(GConfig.mListener != null)
 						GConfig.mListener.onResult();
@@ -153,17 +153,17 @@ public class MainActivity extends Activity {
 	
 	@Override
 	protected void onResume(){
-		if(m_dataMgr.getFlagVal(4) == 1){
+		if(m_dataMgr.getFlagVal(PRFlag.BGM) == 1){
 			GConfig.mSound.startMusic(1);
 		}
 		if(PR.pUser != null){
 			if(mRanking != null){
 				mRanking.setMyScore();
 			}
-			mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(1)));
+			mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)));
 		}
 		if(m_dataMgr!=null){
-			int nAdOff = m_dataMgr.getFlagVal(48);
+			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
 			if(nAdOff==1){
 				((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);
 
@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
 	
 	@Override
 	protected void onPause(){
-		if(m_dataMgr.getFlagVal(4) == 1){
+		if(m_dataMgr.getFlagVal(PRFlag.BGM) == 1){
 			if(GConfig.mSceneNum == 1)
 				GConfig.mSound.pauseMusic(1);
 		}
@@ -354,13 +354,13 @@ public class MainActivity extends Activity {
 		GConfig.mSound = new GSound(this);
 		m_dataMgr = PR.getDataMgr(this);
 		
-		int nAdOff = m_dataMgr.getFlagVal(48);
+		int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
 		if(nAdOff == 0){
 			AddAdam();
 			PRApp.createFullPopup(this, PR.AD_ADMOB, PR.AD_ADMOB_FULL);
 		}
 
-		if(m_dataMgr.getFlagVal(4) == 1){
+		if(m_dataMgr.getFlagVal(PRFlag.BGM) == 1){
 			GConfig.mSound.startMusic(1);
 		}
 		
@@ -377,7 +377,7 @@ public class MainActivity extends Activity {
 		{    
 			public void onClick(View arg0)
 			{
-				int nSound = m_dataMgr.getFlagVal(5);
+				int nSound = m_dataMgr.getFlagVal(PRFlag.SOUND);
 				if(nSound == 1){
 					GConfig.mSound.playSound(0);
 				}
@@ -410,7 +410,7 @@ public class MainActivity extends Activity {
 				}
 				else{
 					mRefresh++;
-					int nSound = m_dataMgr.getFlagVal(5);
+					int nSound = m_dataMgr.getFlagVal(PRFlag.SOUND);
 					if(nSound == 1){
 						GConfig.mSound.playSound(0);
 					}
@@ -425,7 +425,7 @@ public class MainActivity extends Activity {
 		{    
 			public void onClick(View arg0)
 			{
-				int nSound = m_dataMgr.getFlagVal(5);
+				int nSound = m_dataMgr.getFlagVal(PRFlag.SOUND);
 				if(nSound == 1){
 					GConfig.mSound.playSound(0);
 				}
@@ -439,15 +439,15 @@ public class MainActivity extends Activity {
 		{    
 			public void onClick(View arg0)
 			{
-				int nSound = m_dataMgr.getFlagVal(5);
+				int nSound = m_dataMgr.getFlagVal(PRFlag.SOUND);
 				if(nSound == 1){
 					GConfig.mSound.playSound(0);
 				}
 				new ShopPopup(MainActivity.this, new OnShopListener(){
 					@Override
 					public void onResult() {
-						mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(1)));
-						int nAdOff = m_dataMgr.getFlagVal(48);
+						mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)));
+						int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
 						if(nAdOff==1){
 							((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);
 
@@ -463,7 +463,7 @@ public class MainActivity extends Activity {
 		{    
 			public void onClick(View arg0)
 			{
-				int nSound = m_dataMgr.getFlagVal(5);
+				int nSound = m_dataMgr.getFlagVal(PRFlag.SOUND);
 				if(nSound == 1){
 					GConfig.mSound.playSound(0);
 				}
@@ -474,10 +474,10 @@ public class MainActivity extends Activity {
 				startActivity(i);
 				
 				// one-time reward for the first visit
-				if(m_dataMgr.getFlagVal(3) == 0){
-					m_dataMgr.setFlag(3, 1);
-					m_dataMgr.setItem(1, m_dataMgr.getItem(1) + 150);
-					mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(1)));
+				if(m_dataMgr.getFlagVal(PRFlag.REVIEW_ONE) == 0){
+					m_dataMgr.setFlag(PRFlag.REVIEW_ONE, 1);
+					m_dataMgr.setItem(PRItem.ITEM_GOLD, m_dataMgr.getItem(PRItem.ITEM_GOLD) + 150);
+					mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)));
 				}
 				}
 				else{
@@ -518,7 +518,7 @@ public class MainActivity extends Activity {
 		}
 		
 		mGoldText = (TextView)findViewById(R.id.textView3);
-		mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(1)));
+		mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)));
 		
 		mGoldBtn = (Button)findViewById(R.id.coin_button);
 		mGoldBtn.setOnClickListener(new OnClickListener()
@@ -528,8 +528,8 @@ public class MainActivity extends Activity {
 				new ShopPopup(MainActivity.this, new OnShopListener(){
 					@Override
 					public void onResult() {
-						mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(1)));
-						int nAdOff = m_dataMgr.getFlagVal(48);
+						mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)));
+						int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
 						if(nAdOff==1){
 							((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);
 
@@ -546,8 +546,8 @@ public class MainActivity extends Activity {
 				new ShopPopup(MainActivity.this, new OnShopListener(){
 					@Override
 					public void onResult() {
-						mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(1)));
-						int nAdOff = m_dataMgr.getFlagVal(48);
+						mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)));
+						int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
 						if(nAdOff==1){
 							((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);
 
@@ -616,11 +616,11 @@ public class MainActivity extends Activity {
 		        if (pointTotal > 0){
 		            TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(nTotal, new TapjoySpendPointsNotifier() {
 		                public void getSpendPointsResponse(String currencyName, int pointTotal) {
-		                	m_dataMgr.setItem(1, m_dataMgr.getItem(1) + nTotal);
+		                	m_dataMgr.setItem(PRItem.ITEM_GOLD, m_dataMgr.getItem(PRItem.ITEM_GOLD) + nTotal);
 		                	MainActivity.this.runOnUiThread(new Runnable() {
 		                		@Override
 		                		public void run() {
-		                			mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(1)));
+		                			mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)));
 		                		}
 		                	});
 		                }			                
@@ -707,7 +707,7 @@ public class MainActivity extends Activity {
 				GConfig.mHelper.dispose();
 				GConfig.mHelper = null;
 			}
-			int nAdOff = m_dataMgr.getFlagVal(48);
+			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
 			if(nAdOff==0){
 			PRApp.admobExitPopup(PR.AD_ADMOB);
 			}else{

@@ -3,8 +3,7 @@ package pr.game.pizzatycoon;
 class PRItem {
 	
 	/**
-	 * Item ids for DataMgr getItem and setItem. GameScene also uses literal 4, which equals
-	 * ITEM_SCORE_B.
+	 * Item ids for DataMgr getItem and setItem.
 	 */
 	final public static int	ITEM_GOLD			= 1;	//골드
 	final public static int	ITEM_STAR			= 2;

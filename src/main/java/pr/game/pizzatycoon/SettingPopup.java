@@ -52,8 +52,8 @@ public class SettingPopup {
 		ImageView lvImg = (ImageView) mDialog.findViewById(R.id.imageView1);
 		// Flags 4 and 5 hold the music and sound switches. 0 means off; any other value leaves the
 		// image the layout was inflated with.
-		final int nBgm = mDataMgr.getFlagVal(4);
-		final int nSound = mDataMgr.getFlagVal(5);
+		final int nBgm = mDataMgr.getFlagVal(PRFlag.BGM);
+		final int nSound = mDataMgr.getFlagVal(PRFlag.SOUND);
 		final ImageView bgm = (ImageView) mDialog.findViewById(R.id.imageView4);
 		if (nBgm == 0)
 			bgm.setImageResource(R.drawable.bgm_off);
@@ -64,15 +64,15 @@ public class SettingPopup {
 			public void onClick(View v) {
 				// The flag is read again on every click rather than using the value captured at
 				// creation, so repeated taps keep alternating.
-				int nBgm = mDataMgr.getFlagVal(4);
+				int nBgm = mDataMgr.getFlagVal(PRFlag.BGM);
 				if (nBgm == 0) {
-					mDataMgr.setFlag(4, 1);
+					mDataMgr.setFlag(PRFlag.BGM, 1);
 					bgm.setImageResource(R.drawable.bgm_on);
 					// Only the music switch starts or stops playback; the sound switch just stores
 					// its flag.
 					GConfig.mSound.startMusic(1);
 				} else {
-					mDataMgr.setFlag(4, 0);
+					mDataMgr.setFlag(PRFlag.BGM, 0);
 					bgm.setImageResource(R.drawable.bgm_off);
 					GConfig.mSound.stopMusic(1);
 				}
@@ -88,12 +88,12 @@ public class SettingPopup {
 
 			@Override
 			public void onClick(View v) {
-				int nSound = mDataMgr.getFlagVal(5);
+				int nSound = mDataMgr.getFlagVal(PRFlag.SOUND);
 				if (nSound == 0) {
-					mDataMgr.setFlag(5, 1);
+					mDataMgr.setFlag(PRFlag.SOUND, 1);
 					sound.setImageResource(R.drawable.sound_on);
 				} else {
-					mDataMgr.setFlag(5, 0);
+					mDataMgr.setFlag(PRFlag.SOUND, 0);
 					sound.setImageResource(R.drawable.sound_off);
 				}
 			}

@@ -115,7 +115,7 @@ public class ShopList {
 		data.nImgRes = R.drawable.exp_booster;
 		// The slot read here must be the same one purchaseCurItem increments for this item. That
 		// is slot 3 here, 5 for the super star, 4 for the score booster and 6 for gold.
-		data.nItemCnt = mDataMgr.getItem(3);
+		data.nItemCnt = mDataMgr.getItem(PRItem.ITEM_EXP_B);
 		data.nPrice = 100;
 		data.nType = 0;
 		mDataList.add(data);
@@ -123,7 +123,7 @@ public class ShopList {
 		ShopData data2 = new ShopData();
 		data2.nIdx = 2;
 		data2.nImgRes = R.drawable.super_star;
-		data2.nItemCnt = mDataMgr.getItem(5);
+		data2.nItemCnt = mDataMgr.getItem(PRItem.ITEM_SUPERSTAR);
 		data2.nPrice = 200;
 		data2.nType = 0;
 		mDataList.add(data2);
@@ -134,7 +134,7 @@ public class ShopList {
 		ShopData data3 = new ShopData();
 		data3.nIdx = 3;
 		data3.nImgRes = R.drawable.score_booster;
-		data3.nItemCnt = mDataMgr.getItem(4);
+		data3.nItemCnt = mDataMgr.getItem(PRItem.ITEM_SCORE_B);
 		data3.nPrice = 30;
 		data3.nType = 1;
 		mDataList.add(data3);
@@ -142,7 +142,7 @@ public class ShopList {
 		ShopData data4 = new ShopData();
 		data4.nIdx = 4;
 		data4.nImgRes = R.drawable.item_gold;
-		data4.nItemCnt = mDataMgr.getItem(6);
+		data4.nItemCnt = mDataMgr.getItem(PRItem.ITEM_GOLD_BURGER);
 		data4.nPrice = 30;
 		data4.nType = 1;
 		mDataList.add(data4);
@@ -259,8 +259,8 @@ public class ShopList {
 					
 					@Override
 					public void onResult() {
-						mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-						mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+						mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+						mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 					}
 				});
 			}
@@ -286,8 +286,8 @@ public class ShopList {
 					
 					@Override
 					public void onResult() {
-						mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-						mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+						mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+						mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 					}
 				});
 			}
@@ -313,125 +313,125 @@ public class ShopList {
 			// The charge is the literal 100 star coins, not mCurData.nPrice, so this amount and
 			// the "100" label in setExpBoosterText are edited separately. Each buy adds one to
 			// slot 3, which is the count on the first tile.
-			int n = mDataMgr.getItem(2);
+			int n = mDataMgr.getItem(PRItem.ITEM_STAR);
 			if(n < 100) {
 				notEnoughStarPopup();
 			}
 			else {
-				mDataMgr.setItem(2, n-100);
-				mDataMgr.setItem(3, mDataMgr.getItem(3)+1);
+				mDataMgr.setItem(PRItem.ITEM_STAR, n-100);
+				mDataMgr.setItem(PRItem.ITEM_EXP_B, mDataMgr.getItem(PRItem.ITEM_EXP_B)+1);
 				setShopText();
 				m_adapter.notifyDataSetChanged();
-				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 			}
 		}else if(mShopMode == SUPER_STAR) {
 			// The charge is the literal 200 star coins, not mCurData.nPrice. Each buy adds one to
 			// slot 5.
-			int n = mDataMgr.getItem(2);
+			int n = mDataMgr.getItem(PRItem.ITEM_STAR);
 			if(n < 200) {
 				notEnoughStarPopup();
 			}
 			else {
-				mDataMgr.setItem(2, n-200);
-				mDataMgr.setItem(5, mDataMgr.getItem(5)+1);
+				mDataMgr.setItem(PRItem.ITEM_STAR, n-200);
+				mDataMgr.setItem(PRItem.ITEM_SUPERSTAR, mDataMgr.getItem(PRItem.ITEM_SUPERSTAR)+1);
 				setShopText();
 				m_adapter.notifyDataSetChanged();
-				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 			}
 		}else if(mShopMode == SCORE_B) {
 			// The charge is the literal 20 gold from slot 1, not mCurData.nPrice. Each buy adds
 			// one to slot 4.
-			int n = mDataMgr.getItem(1);
+			int n = mDataMgr.getItem(PRItem.ITEM_GOLD);
 			if(n < 20) {
 				notEnoughGoldPopup();
 			}
 			else {
-				mDataMgr.setItem(1, n-20);
-				mDataMgr.setItem(4, mDataMgr.getItem(4)+1);
+				mDataMgr.setItem(PRItem.ITEM_GOLD, n-20);
+				mDataMgr.setItem(PRItem.ITEM_SCORE_B, mDataMgr.getItem(PRItem.ITEM_SCORE_B)+1);
 				setShopText();
 				m_adapter.notifyDataSetChanged();
-				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 			}
 		}else if(mShopMode == GOLD) {
 			// The charge is the literal 20 gold from slot 1, not mCurData.nPrice. Each buy adds
 			// one to slot 6.
-			int n = mDataMgr.getItem(1);
+			int n = mDataMgr.getItem(PRItem.ITEM_GOLD);
 			if(n < 20) {
 				notEnoughGoldPopup();
 			}
 			else {
-				mDataMgr.setItem(1, n-20);
-				mDataMgr.setItem(6, mDataMgr.getItem(6)+1);
+				mDataMgr.setItem(PRItem.ITEM_GOLD, n-20);
+				mDataMgr.setItem(PRItem.ITEM_GOLD_BURGER, mDataMgr.getItem(PRItem.ITEM_GOLD_BURGER)+1);
 				setShopText();
 				m_adapter.notifyDataSetChanged();
-				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 			}
 		}else if(mShopMode == CCTV) {
 			// This is a one-time item. Slot 11 is set to 1, not incremented, so setCCTVText then
 			// takes its nonzero branch and hides the button.
-			int n = mDataMgr.getItem(1);
+			int n = mDataMgr.getItem(PRItem.ITEM_GOLD);
 			if(mCurData.nPrice > n) {
 				notEnoughGoldPopup();
 			}
 			else {
-				mDataMgr.setItem(1, n-mCurData.nPrice);
-				mDataMgr.setItem(11, 1);
+				mDataMgr.setItem(PRItem.ITEM_GOLD, n-mCurData.nPrice);
+				mDataMgr.setItem(PRItem.ITEM_CCTV, 1);
 				setShopText();
 				m_adapter.notifyDataSetChanged();
-				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 			}
 		}else if(mShopMode == TREE) {
 			// This is a one-time item. Slot 12 is set to 1, which switches setTreeText to its
 			// complete state.
-			int n = mDataMgr.getItem(1);
+			int n = mDataMgr.getItem(PRItem.ITEM_GOLD);
 			if(mCurData.nPrice > n) {
 				notEnoughGoldPopup();
 			}
 			else {
-				mDataMgr.setItem(1, n-mCurData.nPrice);
-				mDataMgr.setItem(12, 1);
+				mDataMgr.setItem(PRItem.ITEM_GOLD, n-mCurData.nPrice);
+				mDataMgr.setItem(PRItem.ITEM_TREE, 1);
 				setShopText();
 				m_adapter.notifyDataSetChanged();
-				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 			}
 		}else if(mShopMode == TABLE_ADD) {
 			// The charge is the literal 40000 star coins from slot 2, not mCurData.nPrice. Slot 13
 			// is set to 1 as a one-time flag.
-			int n = mDataMgr.getItem(2);
+			int n = mDataMgr.getItem(PRItem.ITEM_STAR);
 			if(n < 40000) {
 				notEnoughStarPopup();
 			}
 			else {
-				mDataMgr.setItem(2, n-40000);
-				mDataMgr.setItem(13, 1);
+				mDataMgr.setItem(PRItem.ITEM_STAR, n-40000);
+				mDataMgr.setItem(PRItem.ITEM_TABLE_ADD, 1);
 				setShopText();
 				m_adapter.notifyDataSetChanged();
-				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 			}
 		}else if(mShopMode == INTERIOR) {
 			// This is a one-time item. Slot 14 is set to 1, which switches setInteriorText to its
 			// complete state.
-			int n = mDataMgr.getItem(1);
+			int n = mDataMgr.getItem(PRItem.ITEM_GOLD);
 			if(mCurData.nPrice > n) {
 				notEnoughGoldPopup();
 			}
 			else {
-				mDataMgr.setItem(1, n-mCurData.nPrice);
-				mDataMgr.setItem(14, 1);
+				mDataMgr.setItem(PRItem.ITEM_GOLD, n-mCurData.nPrice);
+				mDataMgr.setItem(PRItem.ITEM_INTERIOR, 1);
 				setShopText();
 				m_adapter.notifyDataSetChanged();
-				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 			}
 		}else if(mShopMode == TIP) {
-			int n = mDataMgr.getItem(1);
+			int n = mDataMgr.getItem(PRItem.ITEM_GOLD);
 			if(mCurData.nPrice > n) {
 				notEnoughGoldPopup();
 			}
@@ -440,136 +440,136 @@ public class ShopList {
 				// after the balance check. At the cap, setTipText has set the price to 0, so the
 				// balance check passes and the tap does nothing: no charge and no popup. The cap
 				// of 20 matches the last priced level, n == 19.
-				int tip = mDataMgr.getFlagVal(46);
+				int tip = mDataMgr.getFlagVal(PRFlag.GUEST_TIP);
 				if(tip < 20) {
-					mDataMgr.setItem(1, n-mCurData.nPrice);
-					mDataMgr.setFlag(46, mDataMgr.getFlagVal(46)+1);
+					mDataMgr.setItem(PRItem.ITEM_GOLD, n-mCurData.nPrice);
+					mDataMgr.setFlag(PRFlag.GUEST_TIP, mDataMgr.getFlagVal(PRFlag.GUEST_TIP)+1);
 					setShopText();
 					m_adapter.notifyDataSetChanged();
-					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 				}
 			}
 		}else if(mShopMode == TIME_EXP) {
-			int n = mDataMgr.getItem(1);
+			int n = mDataMgr.getItem(PRItem.ITEM_GOLD);
 			if(mCurData.nPrice > n) {
 				notEnoughGoldPopup();
 			}
 			else {
 				// Slot 21 holds the time level. The cap of 12 matches the twelve priced levels, n
 				// 0 to 11, in setTimeText.
-				int t = mDataMgr.getItem(21);
+				int t = mDataMgr.getItem(PRItem.ITEM_TIME);
 				if(t < 12) {
-					mDataMgr.setItem(1, n-mCurData.nPrice);
-					mDataMgr.setItem(21, mDataMgr.getItem(21)+1);
+					mDataMgr.setItem(PRItem.ITEM_GOLD, n-mCurData.nPrice);
+					mDataMgr.setItem(PRItem.ITEM_TIME, mDataMgr.getItem(PRItem.ITEM_TIME)+1);
 					setShopText();
 					m_adapter.notifyDataSetChanged();
-					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 				}
 			}
 		}else if(mShopMode == GOLD_PER) {
-			int n = mDataMgr.getItem(1);
+			int n = mDataMgr.getItem(PRItem.ITEM_GOLD);
 			if(mCurData.nPrice > n) {
 				notEnoughGoldPopup();
 			}
 			else {
 				// Slot 22 holds the gold burger level. The cap of 20 matches levels 0 to 19 in
 				// setGoldPercentText.
-				int goldper = mDataMgr.getItem(22);
+				int goldper = mDataMgr.getItem(PRItem.ITEM_GOLD_BURGER_P);
 				if(goldper < 20) {
-					mDataMgr.setItem(1, n-mCurData.nPrice);
-					mDataMgr.setItem(22, mDataMgr.getItem(22)+1);
+					mDataMgr.setItem(PRItem.ITEM_GOLD, n-mCurData.nPrice);
+					mDataMgr.setItem(PRItem.ITEM_GOLD_BURGER_P, mDataMgr.getItem(PRItem.ITEM_GOLD_BURGER_P)+1);
 					setShopText();
 					m_adapter.notifyDataSetChanged();
-					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 				}
 			}
 		}else if(mShopMode == FEVER_TIME) {
-			int n = mDataMgr.getItem(1);
+			int n = mDataMgr.getItem(PRItem.ITEM_GOLD);
 			if(mCurData.nPrice > n) {
 				notEnoughGoldPopup();
 			}
 			else {
 				// Flag 45 makes this a one-time purchase. Once it is 1, setFerverTimeText zeroes
 				// the price and hides the button, and this check blocks any further charge.
-				int time = mDataMgr.getFlagVal(45);
+				int time = mDataMgr.getFlagVal(PRFlag.FEVER_TIME);
 				if(time < 1) {
-					mDataMgr.setItem(1, n-mCurData.nPrice);
-					mDataMgr.setFlag(45, mDataMgr.getFlagVal(45)+1);
+					mDataMgr.setItem(PRItem.ITEM_GOLD, n-mCurData.nPrice);
+					mDataMgr.setFlag(PRFlag.FEVER_TIME, mDataMgr.getFlagVal(PRFlag.FEVER_TIME)+1);
 					setShopText();
 					m_adapter.notifyDataSetChanged();
-					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 				}
 			}
 		}else if(mShopMode == STUFF) {
-			int n = mDataMgr.getItem(2);
+			int n = mDataMgr.getItem(PRItem.ITEM_STAR);
 			if(n < mCurData.nPrice) {
 				notEnoughStarPopup();
 			}
 			else {
 				// Unlike the other levelled items, stuff is paid in star coins from slot 2. The
 				// cap of 10 matches the ten priced stages in setStuffText.
-				int ss = mDataMgr.getItem(20);
+				int ss = mDataMgr.getItem(PRItem.ITEM_DISH_STUFF);
 				if(ss < 10) {
-					mDataMgr.setItem(2, n-mCurData.nPrice);
-					mDataMgr.setItem(20, mDataMgr.getItem(20)+1);
+					mDataMgr.setItem(PRItem.ITEM_STAR, n-mCurData.nPrice);
+					mDataMgr.setItem(PRItem.ITEM_DISH_STUFF, mDataMgr.getItem(PRItem.ITEM_DISH_STUFF)+1);
 					setShopText();
 					m_adapter.notifyDataSetChanged();
-					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 				}
 			}
 		}else if(mShopMode == MONEY_AUTO) {
 			// This is a one-time item. Slot 7 is set to 1, which switches setMoneyAutoText to its
 			// complete state.
-			int n = mDataMgr.getItem(1);
+			int n = mDataMgr.getItem(PRItem.ITEM_GOLD);
 			if(mCurData.nPrice > n) {
 				notEnoughGoldPopup();
 			}
 			else {
-				mDataMgr.setItem(1, n-mCurData.nPrice);
-				mDataMgr.setItem(7, 1);
+				mDataMgr.setItem(PRItem.ITEM_GOLD, n-mCurData.nPrice);
+				mDataMgr.setItem(PRItem.ITEM_MONEY_AUTO, 1);
 				setShopText();
 				m_adapter.notifyDataSetChanged();
-				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+				mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+				mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 			}
 		}else if(mShopMode == STUFF_LESSON) {
-			int n = mDataMgr.getItem(1);
+			int n = mDataMgr.getItem(PRItem.ITEM_GOLD);
 			if(mCurData.nPrice > n) {
 				notEnoughGoldPopup();
 			}
 			else {
 				// Slot 8 holds the lesson level. The cap of 10 matches setLessonText's levels 0 to
 				// 9.
-				int lev = mDataMgr.getItem(8);
+				int lev = mDataMgr.getItem(PRItem.ITEM_LESSON);
 				if(lev < 10) {
-					mDataMgr.setItem(1, n-mCurData.nPrice);
-					mDataMgr.setItem(8, mDataMgr.getItem(8)+1);
+					mDataMgr.setItem(PRItem.ITEM_GOLD, n-mCurData.nPrice);
+					mDataMgr.setItem(PRItem.ITEM_LESSON, mDataMgr.getItem(PRItem.ITEM_LESSON)+1);
 					setShopText();
 					m_adapter.notifyDataSetChanged();
-					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 				}
 			}
 		}else if(mShopMode == TRASH) {
-			int n = mDataMgr.getItem(1);
+			int n = mDataMgr.getItem(PRItem.ITEM_GOLD);
 			if(mCurData.nPrice > n) {
 				notEnoughGoldPopup();
 			}
 			else {
 				// Slot 9 holds the trash level, with the same cap of 10 as the lesson.
-				int lev = mDataMgr.getItem(9);
+				int lev = mDataMgr.getItem(PRItem.ITEM_TRASH);
 				if(lev < 10) {
-					mDataMgr.setItem(1, n-mCurData.nPrice);
-					mDataMgr.setItem(9, mDataMgr.getItem(9)+1);
+					mDataMgr.setItem(PRItem.ITEM_GOLD, n-mCurData.nPrice);
+					mDataMgr.setItem(PRItem.ITEM_TRASH, mDataMgr.getItem(PRItem.ITEM_TRASH)+1);
 					setShopText();
 					m_adapter.notifyDataSetChanged();
-					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(2)));
-					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+					mActivity.mCoinText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_STAR)));
+					mActivity.mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 				}
 			}
 		}
@@ -592,7 +592,7 @@ public class ShopList {
 		// 1.
 		mCurData.nType = 0;
 		mCurData.nPrice = 100;
-		mCurData.nItemCnt = mDataMgr.getItem(3);
+		mCurData.nItemCnt = mDataMgr.getItem(PRItem.ITEM_EXP_B);
 		
 	}
 	
@@ -608,7 +608,7 @@ public class ShopList {
 		
 		mCurData.nType = 0;
 		mCurData.nPrice = 200;
-		mCurData.nItemCnt = mDataMgr.getItem(5);
+		mCurData.nItemCnt = mDataMgr.getItem(PRItem.ITEM_SUPERSTAR);
 		
 	}
 	
@@ -624,7 +624,7 @@ public class ShopList {
 		
 		mCurData.nType = 1;
 		mCurData.nPrice = 20;
-		mCurData.nItemCnt = mDataMgr.getItem(6);
+		mCurData.nItemCnt = mDataMgr.getItem(PRItem.ITEM_GOLD_BURGER);
 	}
 
 	/**
@@ -639,7 +639,7 @@ public class ShopList {
 		
 		mCurData.nType = 1;
 		mCurData.nPrice = 20;
-		mCurData.nItemCnt = mDataMgr.getItem(4);
+		mCurData.nItemCnt = mDataMgr.getItem(PRItem.ITEM_SCORE_B);
 	}
 	/**
 	 * Fills the pane from slot 11. Zero means not bought, so it offers the item for 2,500 gold.
@@ -653,7 +653,7 @@ public class ShopList {
 		mTextBody.setText(mActivity.getString(R.string.cctv_des));
 		
 		mCurData.nType = 1;
-		int n = mDataMgr.getItem(11);
+		int n = mDataMgr.getItem(PRItem.ITEM_CCTV);
 		mCurData.nItemCnt = n;
 		
 		if(n == 0) {
@@ -678,7 +678,7 @@ public class ShopList {
 		mTextBody.setText(mActivity.getString(R.string.guest_come_degree));
 		
 		mCurData.nType = 1;
-		int n = mDataMgr.getItem(12);
+		int n = mDataMgr.getItem(PRItem.ITEM_TREE);
 		mCurData.nItemCnt = n;
 		
 		if(n == 0) {
@@ -705,7 +705,7 @@ public class ShopList {
 		mTextBody.setText(mActivity.getString(R.string.guest_come_degree));
 		
 		mCurData.nType = 0;
-		int n = mDataMgr.getItem(13);
+		int n = mDataMgr.getItem(PRItem.ITEM_TABLE_ADD);
 		mCurData.nItemCnt = n;
 		
 		if(n == 0) {
@@ -729,7 +729,7 @@ public class ShopList {
 		mBtn.setVisibility(View.VISIBLE);
 		mTextBody.setText(mActivity.getString(R.string.guest_wait_time)+" "+mActivity.getString(R.string.up));
 		mCurData.nType = 1;
-		int n = mDataMgr.getItem(14);
+		int n = mDataMgr.getItem(PRItem.ITEM_INTERIOR);
 		mCurData.nItemCnt = n;
 		
 		if(n == 0) {
@@ -755,7 +755,7 @@ public class ShopList {
 	public void setTipText() {
 		mBtn.setVisibility(View.VISIBLE);
 		mCurData.nType = 1;
-		int n = mDataMgr.getFlagVal(46);
+		int n = mDataMgr.getFlagVal(PRFlag.GUEST_TIP);
 		mCurData.nItemCnt = n;
 		
 		if(n == 0) {
@@ -897,7 +897,7 @@ public class ShopList {
 	public void setTimeText() {
 		mBtn.setVisibility(View.VISIBLE);
 		mCurData.nType = 1;
-		int n = mDataMgr.getItem(21);
+		int n = mDataMgr.getItem(PRItem.ITEM_TIME);
 		mCurData.nItemCnt = n;
 		
 		if(n == 0) {
@@ -991,7 +991,7 @@ public class ShopList {
 	public void setGoldPercentText() {
 		mBtn.setVisibility(View.VISIBLE);
 		mCurData.nType = 1;
-		int n = mDataMgr.getItem(22);
+		int n = mDataMgr.getItem(PRItem.ITEM_GOLD_BURGER_P);
 		mCurData.nItemCnt = n;
 		
 		if(n == 0) {
@@ -1132,7 +1132,7 @@ public class ShopList {
 		mBtn.setVisibility(View.VISIBLE);
 		mTextBody.setText(mActivity.getString(R.string.guest_wait_time)+" "+mActivity.getString(R.string.up));
 		mCurData.nType = 1;
-		int n = mDataMgr.getFlagVal(45);
+		int n = mDataMgr.getFlagVal(PRFlag.FEVER_TIME);
 		mCurData.nItemCnt = n;
 		
 		if(n == 0) {
@@ -1158,7 +1158,7 @@ public class ShopList {
 	public void setStuffText() {
 		mBtn.setVisibility(View.VISIBLE);
 		mCurData.nType = 0;
-		int n = mDataMgr.getItem(20);
+		int n = mDataMgr.getItem(PRItem.ITEM_DISH_STUFF);
 		mCurData.nItemCnt = n;
 		
 		if(n == 0) {
@@ -1270,7 +1270,7 @@ public class ShopList {
 		mTextBody.setText(mActivity.getString(R.string.money_auto_des));
 		
 		mCurData.nType = 1;
-		int n = mDataMgr.getItem(7);
+		int n = mDataMgr.getItem(PRItem.ITEM_MONEY_AUTO);
 		mCurData.nItemCnt = n;
 		
 		if(n == 0) {
@@ -1294,7 +1294,7 @@ public class ShopList {
 	public void setLessonText() {
 		mBtn.setVisibility(View.VISIBLE);
 		mCurData.nType = 1;
-		int n = mDataMgr.getItem(8);
+		int n = mDataMgr.getItem(PRItem.ITEM_LESSON);
 		mCurData.nItemCnt = n;
 		
 		if(n == 0) {
@@ -1374,7 +1374,7 @@ public class ShopList {
 	public void setTrashText() {
 		mBtn.setVisibility(View.VISIBLE);
 		mCurData.nType = 1;
-		int n = mDataMgr.getItem(9);
+		int n = mDataMgr.getItem(PRItem.ITEM_TRASH);
 		mCurData.nItemCnt = n;
 		
 		if(n == 0) {

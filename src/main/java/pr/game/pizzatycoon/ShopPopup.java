@@ -239,40 +239,40 @@ public class ShopPopup {
 
 		// item 1 is gold, item 2 is star
 		if (nPurchaseId == 1) {
-			if (mDataMgr.getItem(1) < 100) {
+			if (mDataMgr.getItem(PRItem.ITEM_GOLD) < 100) {
 				notEnoughGoldPopup();
 			} else {				
 				// Stars are added before gold is taken, as two separate writes. The listener is
 				// notified only after both, so it sees the new counts.
-				mDataMgr.setItem(2, mDataMgr.getItem(2) + 800);
-				mDataMgr.setItem(1, mDataMgr.getItem(1) - 100);				
+				mDataMgr.setItem(PRItem.ITEM_STAR, mDataMgr.getItem(PRItem.ITEM_STAR) + 800);
+				mDataMgr.setItem(PRItem.ITEM_GOLD, mDataMgr.getItem(PRItem.ITEM_GOLD) - 100);				
 				mListener.onResult();
 				purchaseCompletePopup();
 			}
 		} else if (nPurchaseId == 2) {
-			if (mDataMgr.getItem(1) < 500) {
+			if (mDataMgr.getItem(PRItem.ITEM_GOLD) < 500) {
 				notEnoughGoldPopup();
 			} else {				
-				mDataMgr.setItem(2, mDataMgr.getItem(2) + 4500);
-				mDataMgr.setItem(1, mDataMgr.getItem(1) - 500);			
+				mDataMgr.setItem(PRItem.ITEM_STAR, mDataMgr.getItem(PRItem.ITEM_STAR) + 4500);
+				mDataMgr.setItem(PRItem.ITEM_GOLD, mDataMgr.getItem(PRItem.ITEM_GOLD) - 500);			
 				mListener.onResult();
 				purchaseCompletePopup();
 			}
 		} else if (nPurchaseId == 3) {
-			if (mDataMgr.getItem(1) < 1000) {
+			if (mDataMgr.getItem(PRItem.ITEM_GOLD) < 1000) {
 				notEnoughGoldPopup();
 			} else {			
-				mDataMgr.setItem(2, mDataMgr.getItem(2) + 10000);
-				mDataMgr.setItem(1, mDataMgr.getItem(1) - 1000);		
+				mDataMgr.setItem(PRItem.ITEM_STAR, mDataMgr.getItem(PRItem.ITEM_STAR) + 10000);
+				mDataMgr.setItem(PRItem.ITEM_GOLD, mDataMgr.getItem(PRItem.ITEM_GOLD) - 1000);		
 				mListener.onResult();
 				purchaseCompletePopup();
 			}
 		} else {
-			if (mDataMgr.getItem(1) < 5000) {
+			if (mDataMgr.getItem(PRItem.ITEM_GOLD) < 5000) {
 				notEnoughGoldPopup();
 			} else {				
-				mDataMgr.setItem(2, mDataMgr.getItem(2) + 60000);
-				mDataMgr.setItem(1, mDataMgr.getItem(1) - 5000);				
+				mDataMgr.setItem(PRItem.ITEM_STAR, mDataMgr.getItem(PRItem.ITEM_STAR) + 60000);
+				mDataMgr.setItem(PRItem.ITEM_GOLD, mDataMgr.getItem(PRItem.ITEM_GOLD) - 5000);				
 				mListener.onResult();
 				purchaseCompletePopup();
 			}

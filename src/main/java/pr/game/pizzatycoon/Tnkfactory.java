@@ -42,8 +42,8 @@ public class Tnkfactory{
 				                    if (point > 0)  { 
 				                    	// The amount added is the one withdrawPoints returns, not
 				                    	// the earlier queried balance.
-				                    	mDataMgr.setItem(1, mDataMgr.getItem(1) + point);
-				                    	mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(1)));
+				                    	mDataMgr.setItem(PRItem.ITEM_GOLD, mDataMgr.getItem(PRItem.ITEM_GOLD) + point);
+				                    	mGoldText.setText(PR.getMoneyComma(mDataMgr.getItem(PRItem.ITEM_GOLD)));
 				                    } 
 				                } 
 				                @Override

@@ -97,14 +97,14 @@ public class TutorialActivity extends BaseGameActivity {
 	@Override
 	public void onCreateResources(IGameInterface.OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception {	
 		DataMgr datamgr = new DataMgr(this);
-		int nSound  = datamgr.getFlagVal(5);		
+		int nSound  = datamgr.getFlagVal(PRFlag.SOUND);		
 		// Any value other than 1 turns sound off.
 		if(nSound == 1) {
 			GConfig.bSoundPlay = true;
 		} else {
 			GConfig.bSoundPlay = false;
 		}	
-		int nMusic  = datamgr.getFlagVal(4);	
+		int nMusic  = datamgr.getFlagVal(PRFlag.BGM);	
 	
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/"); 
 		// MPs stays null when the music flag is not 1 or create fails, so every later use checks

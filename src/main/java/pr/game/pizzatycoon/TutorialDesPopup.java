@@ -61,7 +61,7 @@ public class TutorialDesPopup {
 			mDialog.dismiss();			
 
 			DataMgr datamgr = new DataMgr(mActivity);
-			datamgr.setItem(1, datamgr.getItem(1)+100);
+			datamgr.setItem(PRItem.ITEM_GOLD, datamgr.getItem(PRItem.ITEM_GOLD)+100);
 			
 			Intent intent = new Intent(mActivity, BodyActivity.class);
 			mActivity.startActivity(intent);

@@ -41,7 +41,7 @@ class TutorialGameScene
 	 */
 	public void loadImage(Camera camera, Engine engine) {
 		m_dataMgr = new DataMgr(mAct);	
-		m_dataMgr.setFlag(6, 1);
+		m_dataMgr.setFlag(PRFlag.TUTORIAL_BURGER, 1);
 		
 		// The top part is 720x528 at y 0 and the bottom is 720x752 at y 528: 528 + 752 = 1280, the
 		// camera height.

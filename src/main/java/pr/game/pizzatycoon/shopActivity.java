@@ -32,7 +32,7 @@ public class shopActivity extends Activity {
 	protected void onResume() 
 	{
 		// Music calls only happen when flag 4 is 1, and here only while the scene number is 2.
-		if ( m_dataMgr.getFlagVal(4) == 1 && GConfig.mSceneNum == 2 )
+		if ( m_dataMgr.getFlagVal(PRFlag.BGM) == 1 && GConfig.mSceneNum == 2 )
 		{
 			GConfig.mSound.startMusic(1);
 		}
@@ -40,7 +40,7 @@ public class shopActivity extends Activity {
 		{
 			// Flag 48 may change while the activity is away, so the ad slot is hidden again here
 			// whenever it is 1.
-			int nAdOff = m_dataMgr.getFlagVal(48);
+			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
 			if ( nAdOff == 1 )
 			{
 				((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);				
@@ -52,7 +52,7 @@ public class shopActivity extends Activity {
 	@Override
 	protected void onPause() 
 	{
-		if ( m_dataMgr.getFlagVal(4) == 1 && GConfig.mSceneNum == 2 )
+		if ( m_dataMgr.getFlagVal(PRFlag.BGM) == 1 && GConfig.mSceneNum == 2 )
 		{
 			GConfig.mSound.pauseMusic(1);
 		}
@@ -181,19 +181,19 @@ public class shopActivity extends Activity {
 		
 		// Ads are added only when flag 48 is 0. A value of 1 hides the slot, and any other value
 		// does neither.
-		int nAdOff = m_dataMgr.getFlagVal(48);
+		int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
 		if ( nAdOff == 0 )
 		{
 			AddAdam();
 		}
 
 		
-		if ( m_dataMgr.getFlagVal(4) == 1 )
+		if ( m_dataMgr.getFlagVal(PRFlag.BGM) == 1 )
 		{
 			GConfig.mSound.startMusic(1);
 		}
 		
-		int nDay = m_dataMgr.getFlagVal(44);
+		int nDay = m_dataMgr.getFlagVal(PRFlag.OPEN_DAY);
 		
 		TextView dayText = (TextView) findViewById(R.id.textView6);
 		dayText.setText(""+nDay);
@@ -214,10 +214,10 @@ public class shopActivity extends Activity {
 		    		public void onResult() 
 		    		{
 		    			
-		    			mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(2)) );
-		    			mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(1)) );
+		    			mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_STAR)) );
+		    			mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)) );
 		    			
-		    			int nAdOff = m_dataMgr.getFlagVal(48);
+		    			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
 		    			if ( nAdOff == 1 )
 		    			{
 		    				((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);				
@@ -239,10 +239,10 @@ public class shopActivity extends Activity {
 		    		public void onResult() 
 		    		{
 		    			
-		    			mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(2)) );
-		    			mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(1)) );
+		    			mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_STAR)) );
+		    			mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)) );
 		    			
-		    			int nAdOff = m_dataMgr.getFlagVal(48);
+		    			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
 		    			if ( nAdOff == 1 )
 		    			{
 		    				((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);				
@@ -251,7 +251,7 @@ public class shopActivity extends Activity {
 		    	});		
 			}
 		});
-		mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(2)) );
+		mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_STAR)) );
 				
 		
 		mGoldBtn = (Button) findViewById(R.id.coin_button);
@@ -267,10 +267,10 @@ public class shopActivity extends Activity {
 		    		public void onResult() 
 		    		{
 		    			
-		    			mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(2)) );
-		    			mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(1)) );
+		    			mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_STAR)) );
+		    			mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)) );
 		    			
-		    			int nAdOff = m_dataMgr.getFlagVal(48);
+		    			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
 		    			if ( nAdOff == 1 )
 		    			{
 		    				((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);				
@@ -292,10 +292,10 @@ public class shopActivity extends Activity {
 		    		public void onResult() 
 		    		{
 		    			
-		    			mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(2)) );
-		    			mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(1)) );
+		    			mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_STAR)) );
+		    			mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)) );
 		    			
-		    			int nAdOff = m_dataMgr.getFlagVal(48);
+		    			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
 		    			if ( nAdOff == 1 )
 		    			{
 		    				((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);				
@@ -304,7 +304,7 @@ public class shopActivity extends Activity {
 		    	});		
 			}
 		});
-		mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(1)) );
+		mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)) );
 		
 		Button startBtn = (Button) findViewById(R.id.button4);
 		startBtn.setOnClickListener(new View.OnClickListener() 
@@ -314,7 +314,7 @@ public class shopActivity extends Activity {
 			public void onClick(View arg0) 
 			{
 
-				if ( m_dataMgr.getFlagVal(4) == 1 )
+				if ( m_dataMgr.getFlagVal(PRFlag.BGM) == 1 )
 				{
 					GConfig.mSound.stopMusic(1);
 				}
@@ -324,7 +324,7 @@ public class shopActivity extends Activity {
 				GConfig.mSceneNum = 3;
 
 				
-				int nSound = m_dataMgr.getFlagVal(5);
+				int nSound = m_dataMgr.getFlagVal(PRFlag.SOUND);
 				if ( nSound == 1 )
 				{
 					GConfig.mSound.playSound(0);
@@ -332,7 +332,7 @@ public class shopActivity extends Activity {
 				
 				// Flag 6 of 0 routes to TutorialActivity first. Any other value goes straight to
 				// BodyActivity.
-				int nTutorial = m_dataMgr.getFlagVal(6);
+				int nTutorial = m_dataMgr.getFlagVal(PRFlag.TUTORIAL_BURGER);
 				if ( nTutorial == 0 )
 				{
 					Intent intent = new Intent(shopActivity.this, TutorialActivity.class);

@@ -23,12 +23,12 @@ public class DataMgrTest {
 		assertEquals(7, data.getFlagVal(PRFlag.GUEST_MAX));
 		assertEquals(1, data.getFlagVal(PRFlag.OPEN_DAY));
 		assertEquals(0, data.getFlagVal(PRFlag.AD_OFF));
-		assertEquals(0, data.getItem(1));
+		assertEquals(0, data.getItem(PRItem.ITEM_GOLD));
 
 		data.setFlag(PRFlag.AD_OFF, 1);
-		data.setItem(1, 250);
+		data.setItem(PRItem.ITEM_GOLD, 250);
 		assertEquals(1, data.getFlagVal(PRFlag.AD_OFF));
-		assertEquals(250, data.getItem(1));
+		assertEquals(250, data.getItem(PRItem.ITEM_GOLD));
 
 		data.setFlag(11, 9);
 		data.setItem(15, 9);
@@ -75,7 +75,7 @@ public class DataMgrTest {
 	public void logoutWipesEveryTable() {
 		data.insertUser("pizzaiolo");
 		data.setFlag(PRFlag.BGM, 0);
-		data.setItem(1, 500);
+		data.setItem(PRItem.ITEM_GOLD, 500);
 		data.addTotalMoney(300);
 		data.IsBonusDay(9);
 
@@ -83,7 +83,7 @@ public class DataMgrTest {
 
 		assertFalse(data.isUser());
 		assertEquals(1, data.getFlagVal(PRFlag.BGM));
-		assertEquals(0, data.getItem(1));
+		assertEquals(0, data.getItem(PRItem.ITEM_GOLD));
 		assertEquals(0, data.getTotalMoney());
 		assertTrue(data.IsBonusDay(9));
 	}

@@ -44,7 +44,7 @@ public class GameTest {
 		data = new DataMgr(RuntimeEnvironment.getApplication());
 		PR.pUser = null;
 		data.insertUser("Mario");
-		data.setFlag(6, 1); // the tutorial was played
+		data.setFlag(PRFlag.TUTORIAL_BURGER, 1); // the tutorial was played
 	}
 
 	@After
@@ -413,11 +413,11 @@ public class GameTest {
 		for (int i = 0; i < 3; i++)
 			quests.clearQuest(); // quest 4: end a day with full hearts, for 250 stars
 		data.setFlag(PRFlag.GAME_TIME, 3);
-		int stars = data.getItem(2);
+		int stars = data.getItem(PRItem.ITEM_STAR);
 		startRound(0);
 		assertEquals(143, GConfig.qData.nMissionType);
 		until(() -> get(scene, "gClearPopup") != null, 8);
-		assertEquals(stars + 250, data.getItem(2));
+		assertEquals(stars + 250, data.getItem(PRItem.ITEM_STAR));
 		assertEquals(5, quests.getQuestIdx());
 		assertNull(StartTest.shown(R.id.textView14));
 		tapButton(get(scene, "gClearPopup"), "sprBtn");

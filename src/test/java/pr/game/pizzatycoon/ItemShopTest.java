@@ -61,9 +61,9 @@ public class ItemShopTest {
 
 	@Test
 	public void balancesAndDayAreShown() throws Exception {
-		data.setItem(1, 1234);
-		data.setItem(2, 56);
-		data.setFlag(44, 7);
+		data.setItem(PRItem.ITEM_GOLD, 1234);
+		data.setItem(PRItem.ITEM_STAR, 56);
+		data.setFlag(PRFlag.OPEN_DAY, 7);
 		Activity shop = openShop();
 		assertTrue(shop instanceof shopActivity);
 		assertEquals("1,234", text(shop, R.id.textView3));
@@ -86,44 +86,44 @@ public class ItemShopTest {
 
 	@Test
 	public void buyingWithStarsOrGoldWritesTheItemAndTheBalance() throws Exception {
-		data.setItem(1, 250);
-		data.setItem(2, 300);
+		data.setItem(PRItem.ITEM_GOLD, 250);
+		data.setItem(PRItem.ITEM_STAR, 300);
 		Activity shop = openShop();
 
 		shop.findViewById(R.id.Button01).performClick();
 		device.run(100);
-		assertEquals(1, data.getItem(3));
-		assertEquals(200, data.getItem(2));
+		assertEquals(1, data.getItem(PRItem.ITEM_EXP_B));
+		assertEquals(200, data.getItem(PRItem.ITEM_STAR));
 		assertEquals("200", text(shop, R.id.textView3_2));
 		assertEquals("1", StartTest.text(tile(shop, 1), R.id.textView26));
 		assertEquals("", StartTest.text(tile(shop, 2), R.id.textView27));
 
 		tile(shop, 5).performClick();
 		shop.findViewById(R.id.Button01).performClick();
-		assertEquals(1, data.getFlagVal(46));
-		assertEquals(150, data.getItem(1));
+		assertEquals(1, data.getFlagVal(PRFlag.GUEST_TIP));
+		assertEquals(150, data.getItem(PRItem.ITEM_GOLD));
 		assertEquals("150", text(shop, R.id.textView3));
 		assertEquals("Tip Lv2", text(shop, R.id.textView12));
 
 		tile(shop, 3).performClick(); // the score booster and the gold burger, 20 gold each
 		assertEquals("20", text(shop, R.id.TextView12));
 		shop.findViewById(R.id.Button01).performClick();
-		assertEquals(1, data.getItem(4));
-		assertEquals(130, data.getItem(1));
+		assertEquals(1, data.getItem(PRItem.ITEM_SCORE_B));
+		assertEquals(130, data.getItem(PRItem.ITEM_GOLD));
 		tile(shop, 4).performClick();
 		shop.findViewById(R.id.Button01).performClick();
-		assertEquals(1, data.getItem(6));
-		assertEquals(110, data.getItem(1));
+		assertEquals(1, data.getItem(PRItem.ITEM_GOLD_BURGER));
+		assertEquals(110, data.getItem(PRItem.ITEM_GOLD));
 	}
 
 	@Test
 	public void aOneTimeItemIsBoughtOnce() throws Exception {
-		data.setItem(1, 6000);
+		data.setItem(PRItem.ITEM_GOLD, 6000);
 		Activity shop = openShop();
 		tile(shop, 10).performClick();
 		shop.findViewById(R.id.Button01).performClick();
-		assertEquals(1, data.getItem(11));
-		assertEquals(3500, data.getItem(1));
+		assertEquals(1, data.getItem(PRItem.ITEM_CCTV));
+		assertEquals(3500, data.getItem(PRItem.ITEM_GOLD));
 		assertEquals(View.INVISIBLE, shop.findViewById(R.id.Button01).getVisibility());
 
 		tile(shop, 1).performClick();
@@ -131,7 +131,7 @@ public class ItemShopTest {
 		assertEquals(shop.getString(R.string.interior_improvement_complete), text(shop, R.id.textView12));
 		assertEquals(View.INVISIBLE, shop.findViewById(R.id.Button01).getVisibility());
 		shop.findViewById(R.id.Button01).performClick();
-		assertEquals(3500, data.getItem(1));
+		assertEquals(3500, data.getItem(PRItem.ITEM_GOLD));
 	}
 
 	@Test
@@ -147,7 +147,7 @@ public class ItemShopTest {
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		device.run(100);
 		assertNotNull(StartTest.shown(R.id.imageView9));
-		assertEquals(0, data.getFlagVal(46));
+		assertEquals(0, data.getFlagVal(PRFlag.GUEST_TIP));
 	}
 
 	@Test
@@ -155,7 +155,7 @@ public class ItemShopTest {
 		openShop().findViewById(R.id.button4).performClick();
 		assertTrue(device.run(500) instanceof TutorialActivity);
 
-		data.setFlag(6, 1);
+		data.setFlag(PRFlag.TUTORIAL_BURGER, 1);
 		openShop().findViewById(R.id.button4).performClick();
 		assertTrue(device.run(500) instanceof BodyActivity);
 	}

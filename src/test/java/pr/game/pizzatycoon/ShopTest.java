@@ -72,7 +72,7 @@ public class ShopTest {
 
 	private Activity enterWithGold(int gold) throws Exception {
 		data.insertUser("Mario");
-		data.setItem(1, gold);
+		data.setItem(PRItem.ITEM_GOLD, gold);
 		device.server.setToday(20000);
 		data.IsBonusDay(20000); // today's bonus already taken
 		device.server.addUser("pizza_en", "Mario", 100, 1);
@@ -116,14 +116,14 @@ public class ShopTest {
 		shop.findViewById(R.id.imageView4).performClick();
 
 		shop.findViewById(R.id.imageView9).performClick();
-		assertEquals(50, data.getItem(1));
-		assertEquals(800, data.getItem(2));
+		assertEquals(50, data.getItem(PRItem.ITEM_GOLD));
+		assertEquals(800, data.getItem(PRItem.ITEM_STAR));
 		assertEquals("50", StartTest.text(main.getWindow().getDecorView(), R.id.textView3));
 		assertEquals(main.getString(R.string.puchase_complete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
 		shop.findViewById(R.id.imageView9).performClick();
-		assertEquals(50, data.getItem(1));
-		assertEquals(800, data.getItem(2));
+		assertEquals(50, data.getItem(PRItem.ITEM_GOLD));
+		assertEquals(800, data.getItem(PRItem.ITEM_STAR));
 		assertEquals(main.getString(R.string.not_enough_gold), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
@@ -134,13 +134,13 @@ public class ShopTest {
 		Dialog shop = StartTest.shown(R.id.imageView9);
 
 		shop.findViewById(R.id.imageView9).performClick();
-		assertEquals(10, data.getItem(1));
-		assertEquals(0, data.getFlagVal(48));
+		assertEquals(10, data.getItem(PRItem.ITEM_GOLD));
+		assertEquals(0, data.getFlagVal(PRFlag.AD_OFF));
 
 		GConfig.mHelper = new PayingHelper(main);
 		shop.findViewById(R.id.imageView6).performClick();
-		assertEquals(11010, data.getItem(1));
-		assertEquals(1, data.getFlagVal(48));
+		assertEquals(11010, data.getItem(PRItem.ITEM_GOLD));
+		assertEquals(1, data.getFlagVal(PRFlag.AD_OFF));
 		assertEquals("11,010", StartTest.text(main.getWindow().getDecorView(), R.id.textView3));
 		assertEquals(View.GONE, main.findViewById(R.id.ad).getVisibility());
 	}
@@ -155,7 +155,7 @@ public class ShopTest {
 
 		shop.findViewById(R.id.imageView6).performClick();
 		shop.findViewById(R.id.imageView7).performClick();
-		assertEquals(10, data.getItem(1));
+		assertEquals(10, data.getItem(PRItem.ITEM_GOLD));
 		assertTrue(shop.isShowing());
 	}
 
@@ -165,7 +165,7 @@ public class ShopTest {
 		Activity main = enterWithGold(0);
 		main.findViewById(R.id.recharge_btn).performClick();
 		StartTest.shown(R.id.talk_btn).findViewById(R.id.button1).performClick();
-		assertEquals(0, data.getItem(1));
+		assertEquals(0, data.getItem(PRItem.ITEM_GOLD));
 
 		ComponentName story = new ComponentName("com.kakao.story", "com.kakao.story.PostingActivity");
 		shadowOf(main.getPackageManager()).addActivityIfNotPresent(story);
@@ -177,14 +177,14 @@ public class ShopTest {
 			main.findViewById(R.id.recharge_btn).performClick();
 			StartTest.shown(R.id.talk_btn).findViewById(R.id.button1).performClick();
 			assertEquals("storylink", shadowOf(main).getNextStartedActivity().getData().getScheme());
-			assertEquals(150, data.getItem(1));
+			assertEquals(150, data.getItem(PRItem.ITEM_GOLD));
 			assertEquals("150", StartTest.text(main.getWindow().getDecorView(), R.id.textView3));
 		}
 		for (int i = 0; i < 2; i++) {
 			main.findViewById(R.id.recharge_btn).performClick();
 			StartTest.shown(R.id.talk_btn).findViewById(R.id.button4).performClick();
 			assertEquals(PR.getTalkString(), shadowOf(main).getNextStartedActivity().getDataString());
-			assertEquals(300, data.getItem(1));
+			assertEquals(300, data.getItem(PRItem.ITEM_GOLD));
 		}
 	}
 
@@ -194,7 +194,7 @@ public class ShopTest {
 		for (int i = 0; i < 2; i++) {
 			main.findViewById(R.id.recharge_btn).performClick();
 			assertEquals(PR.getTalkString(), shadowOf(main).getNextStartedActivity().getDataString());
-			assertEquals(170, data.getItem(1));
+			assertEquals(170, data.getItem(PRItem.ITEM_GOLD));
 			assertEquals("170", StartTest.text(main.getWindow().getDecorView(), R.id.textView3));
 		}
 	}
@@ -210,7 +210,7 @@ public class ShopTest {
 		device.run(100);
 		assertTrue(main.isFinishing());
 
-		data.setFlag(48, 1);
+		data.setFlag(PRFlag.AD_OFF, 1);
 		ShadowAlertDialog.reset();
 		device.launch();
 		main = device.run(1500);

@@ -111,7 +111,7 @@ public class StartTest {
 		assertEquals(1, PR.pUser.nRank);
 		Dialog bonus = shown(R.id.imageView2);
 		assertNotNull(bonus);
-		assertEquals(30, data.getItem(1));
+		assertEquals(30, data.getItem(PRItem.ITEM_GOLD));
 		assertEquals("30", text(main.getWindow().getDecorView(), R.id.textView3));
 		bonus.findViewById(R.id.button1).performClick();
 		assertFalse(bonus.isShowing());
@@ -119,13 +119,13 @@ public class StartTest {
 		device.launch();
 		device.run(1500);
 		assertNull(shown(R.id.imageView2));
-		assertEquals(30, data.getItem(1));
+		assertEquals(30, data.getItem(PRItem.ITEM_GOLD));
 
 		device.server.setToday(20001);
 		device.launch();
 		device.run(1500);
 		assertNotNull(shown(R.id.imageView2));
-		assertEquals(60, data.getItem(1));
+		assertEquals(60, data.getItem(PRItem.ITEM_GOLD));
 	}
 
 	@Test

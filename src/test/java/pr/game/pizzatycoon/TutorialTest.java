@@ -60,13 +60,13 @@ public class TutorialTest {
 		device.server.addUser("pizza_en", "Mario", 100, 1);
 		device.server.setToday(20000);
 		data.IsBonusDay(20000); // today's bonus already taken
-		int gold = data.getItem(1);
+		int gold = data.getItem(PRItem.ITEM_GOLD);
 		device.launch();
 		device.run(1500).findViewById(R.id.button4).performClick();
 		device.run(500).findViewById(R.id.button4).performClick();
 		tutorial = device.run(1000);
 		assertTrue(tutorial instanceof TutorialActivity);
-		assertEquals(1, data.getFlagVal(6));
+		assertEquals(1, data.getFlagVal(PRFlag.TUTORIAL_BURGER));
 		tutorial.onBackPressed();
 		assertFalse(tutorial.isFinishing());
 
@@ -102,6 +102,6 @@ public class TutorialTest {
 		read(R.string.tutorial_txt6);
 		assertTrue(device.run(1000) instanceof BodyActivity);
 		assertTrue(tutorial.isFinishing());
-		assertEquals(gold + 100, data.getItem(1));
+		assertEquals(gold + 100, data.getItem(PRItem.ITEM_GOLD));
 	}
 }
