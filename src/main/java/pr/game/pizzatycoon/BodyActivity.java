@@ -78,9 +78,9 @@ public class BodyActivity extends LayoutGameActivity {
 				
 				
 				
-				AdRequest adRequest2 = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build();
+				AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build();
 				
-				adMobView.loadAd(adRequest2);
+				adMobView.loadAd(adRequest);
 			}
 		});
 	}

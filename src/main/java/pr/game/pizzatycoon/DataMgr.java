@@ -370,17 +370,17 @@ public class DataMgr extends SQLiteOpenHelper{
 	public boolean IsTalkDayJustGet(int nToday)
 	{
 		boolean result = true;
-		int bonusDate =0;
+		int talkDate =0;
 		
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM bonus WHERE _id = 1", null);
 		while(cursor.moveToNext())
 		{
-			bonusDate = cursor.getInt(2);
+			talkDate = cursor.getInt(2);
 		}
 		cursor.close();
 		db.close();
-		if(nToday == bonusDate)
+		if(nToday == talkDate)
 			result = false;
 		
 		return result;
@@ -393,17 +393,17 @@ public class DataMgr extends SQLiteOpenHelper{
 	public boolean IsTalkDay(int nToday)
 	{
 		boolean result = true;
-		int bonusDate =0;
+		int talkDate =0;
 		
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM bonus WHERE _id = 1", null);
 		while(cursor.moveToNext())
 		{
-			bonusDate = cursor.getInt(2);
+			talkDate = cursor.getInt(2);
 		}
 		cursor.close();
 		db.close();
-		if(nToday == bonusDate)
+		if(nToday == talkDate)
 			result = false;
 		else
 		{
@@ -486,70 +486,70 @@ public class DataMgr extends SQLiteOpenHelper{
 	}
 	public int getExp()
 	{
-		int nGold = 0;
+		int nExp = 0;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM User WHERE _id = 1", null);
 		while(cursor.moveToNext())
 		{
-			nGold = cursor.getInt(3);
+			nExp = cursor.getInt(3);
 		}
 		cursor.close();
 		db.close();
-		return nGold;
+		return nExp;
 	}
 	/**
 	 * Reads exp, adds nExp and writes the sum back: exp 40 plus 15 stores 55.
 	 */
 	public void addExp(int nExp)
 	{
-		int nCurScore = getExp();
-		nCurScore += nExp;
+		int nCurExp = getExp();
+		nCurExp += nExp;
 		
 		SQLiteDatabase db = getReadableDatabase();
 		ContentValues cv = new ContentValues();
-		cv.put("exp", nCurScore);
+		cv.put("exp", nCurExp);
 		db.update("User", cv, "_id = 1", null);
 		db.close();
 	}
 	public int getToday()
 	{
-		int nGold = 0;
+		int nToday = 0;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM User WHERE _id = 1", null);
 		while(cursor.moveToNext())
 		{
-			nGold = cursor.getInt(5);
+			nToday = cursor.getInt(5);
 		}
 		cursor.close();
 		db.close();
-		return nGold;
+		return nToday;
 	}
 	public int getScore()
 	{
-		int nGold = 0;
+		int nScore = 0;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM User WHERE _id = 1", null);
 		while(cursor.moveToNext())
 		{
-			nGold = cursor.getInt(2);
+			nScore = cursor.getInt(2);
 		}
 		cursor.close();
 		db.close();
-		return nGold;
+		return nScore;
 	}
 	
 	public int getHiScore()
 	{
-		int nGold = 0;
+		int nHiScore = 0;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM User WHERE _id = 1", null);
 		while(cursor.moveToNext())
 		{
-			nGold = cursor.getInt(4);
+			nHiScore = cursor.getInt(4);
 		}
 		cursor.close();
 		db.close();
-		return nGold;
+		return nHiScore;
 	}
 	/**
 	 * True once the row with _id 1 exists, and only insertUser creates it.

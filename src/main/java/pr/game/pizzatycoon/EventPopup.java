@@ -41,7 +41,7 @@ public class EventPopup {
             final Dialog dialog = new Dialog(mAct);
             mDialog = dialog;
             mGoldText = goldText;
-            LayoutInflater layoutinflater = (LayoutInflater)mAct.getLayoutInflater();
+            LayoutInflater layoutinflater = mAct.getLayoutInflater();
             final View innerView = layoutinflater.inflate(R.layout.charge_popup1, null);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

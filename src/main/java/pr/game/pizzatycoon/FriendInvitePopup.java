@@ -40,7 +40,7 @@ public class FriendInvitePopup
 		// to come first.
 		mDialog.requestWindowFeature(mDialog.getWindow().FEATURE_NO_TITLE);
 		mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		mDialog.setOwnerActivity((Activity)act);
+		mDialog.setOwnerActivity(act);
 		mDialog.setContentView(innerView);
 
 		Button btnOk = (Button)mDialog.findViewById(R.id.talk_btn);

@@ -111,15 +111,15 @@ class GCon {
 			
 			// -1 means no recipe matched. The view is then left unchanged and mbComplete is not
 			// set.
-			int nIdx2 = GConfig.BurgerMatchIdx(mBurger.mBurgerSet);
+			int nBurgerIdx = GConfig.BurgerMatchIdx(mBurger.mBurgerSet);
 			
-			if( nIdx2 != -1 ) {
+			if( nBurgerIdx != -1 ) {
 				if( GConfig.bSoundPlay )
 					GConfig.mSound.playSound(10); // 완성!!!
 				
 				// hide() clears mbComplete, so it is set back to true afterwards.
 				hide();				
-				_setGuestOrderSpr(nIdx2);
+				_setGuestOrderSpr(nBurgerIdx);
 				
 				mbComplete = true;
 				GConfig.bProductComplete = true;

@@ -367,7 +367,7 @@ public class GStilMan {
 		} else {
 			// The middle width scales with energy out of 82. For example, energy 41 gives 46 px,
 			// and the right cap moves to 574 + 46 = 620.
-			fWidth = (float) ((nEnergy * 92.0f) / 82.0f);
+			fWidth = (nEnergy * 92.0f) / 82.0f;
 			sprTimeProgress2.mSprite.setWidth(fWidth);
 			sprTimeProgress3.mSprite.setX(sprTimeProgress2.mSprite.getX()+ fWidth);
 		}

@@ -210,7 +210,7 @@ public class GTime {
 		{
 			// Width scales with the time left. For example, GameTime 60 with 30 left gives 53 px,
 			// and the right cap moves to 537 + 53 = 590.
-			fWidth = (float)((nTime * 106.0f) / TIME_MAX);
+			fWidth = (nTime * 106.0f) / TIME_MAX;
 			sprTimeProgress2.mSprite.setWidth(fWidth);
 			sprTimeProgress3.mSprite.setX(sprTimeProgress2.mSprite.getX() + fWidth);
 		}

@@ -497,9 +497,9 @@ public class GameScene {
 		
 		// The CCTV sprite needs at least one CCTV item. The TV sprite needs the fever-time flag at
 		// 1 or more.
-		int nTree = m_dataMgr.getItem(PRItem.ITEM_CCTV);
+		int nCctv = m_dataMgr.getItem(PRItem.ITEM_CCTV);
 		int nLight = m_dataMgr.getFlagVal(PRFlag.FEVER_TIME);
-		if(nTree >=1)
+		if(nCctv >=1)
 		{
 		sprLight.attach(mScene);
 		}

@@ -14,6 +14,8 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.ui.activity.BaseGameActivity;
 
+import android.opengl.GLES20;
+
 import pr.lib.prapp.OnGameTouchListener;
 import pr.lib.prapp.PRAnimation;
 import pr.lib.prapp.PRImage;
@@ -98,7 +100,7 @@ class GuestData {
 		sprBalloon = new PRSprite(mContext, BALLOON_X, BALLOON_Y);
 		sprBalloon.load(imgBalloon);
 		sprBalloon.mSprite.setIgnoreUpdate(false);
-		sprBalloon.mSprite.setBlendFunction(770, 771);
+		sprBalloon.mSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		
 		imgCoin = new PRImage(mContext, 65, 47);
 		imgCoin.loadImage("coin.png");
@@ -126,7 +128,7 @@ class GuestData {
 				}
 			}
 		});
-		sprCoin.mSprite.setBlendFunction(770, 771);
+		sprCoin.mSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		sprCoin.mSprite.setScale(1.5f);
 			
 		imgClick = new PRImage(mContext, 73, 44);
@@ -140,13 +142,13 @@ class GuestData {
 		}			
 		sprClick.load(imgClick);
 		sprClick.mSprite.setIgnoreUpdate(false);
-		sprClick.mSprite.setBlendFunction(770, 771);
+		sprClick.mSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		
 		SequenceEntityModifier mod = new SequenceEntityModifier(
 				new ScaleModifier(0.4f, 1.5f, 1.3f),
 				new ScaleModifier(0.4f, 1.3f, 1.5f));
-		LoopEntityModifier mmm = new LoopEntityModifier(mod);
-		sprClick.mSprite.registerEntityModifier(mmm);
+		LoopEntityModifier entityModifier = new LoopEntityModifier(mod);
+		sprClick.mSprite.registerEntityModifier(entityModifier);
 		sprClick.mSprite.setScale(1.5f);
 		
 		unVisibleCoin();		
@@ -162,7 +164,7 @@ class GuestData {
 		}		
 		sprCharEat.loadAnimatedSprite(imgChar);
 		sprCharEat.mAniSprite.setIgnoreUpdate(false);
-		sprCharEat.mAniSprite.setBlendFunction(770, 771);
+		sprCharEat.mAniSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		sprCharEat.setVisible(false);
 		
 		sprChar = new PRSprite(mContext, 720, GUEST_Y_MAGIN);
@@ -239,7 +241,7 @@ class GuestData {
 			}
 		});
 		sprChar.mTiledSprite.setIgnoreUpdate(false);
-		sprChar.mTiledSprite.setBlendFunction(770, 771);
+		sprChar.mTiledSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		sprChar.setTileSprite(((mCharId-1) * 3) + 0);
 		
 		
@@ -248,7 +250,7 @@ class GuestData {
 		sprCharGood = new PRSprite(mContext, 720, 0);
 		sprCharGood.loadTiledSprite(imgCharGood);
 		sprCharGood.mTiledSprite.setIgnoreUpdate(false);
-		sprCharGood.mTiledSprite.setBlendFunction(770, 771);
+		sprCharGood.mTiledSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		// Ids 2, 3, 6, 8 and 9 use badge tile 0, all others tile 1.
 		if(mCharId == 2 || mCharId == 3 || mCharId == 6 || mCharId == 8 || mCharId == 9)sprCharGood.setTileSprite(0);//좋아요 
 		else sprCharGood.setTileSprite(1);//좋아요 
@@ -260,7 +262,7 @@ class GuestData {
 		// Tile 27 is above anything getBurgerNum returns (at most 26).
 		sprBurger.setTileSprite(27);
 		sprBurger.mTiledSprite.setIgnoreUpdate(false);
-		sprBurger.mTiledSprite.setBlendFunction(770, 771);
+		sprBurger.mTiledSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		sprBurger.mTiledSprite.setScale(mDishScale);
 		sprBalloon.attachChild(sprBurger);
 		
@@ -274,7 +276,7 @@ class GuestData {
 		sprBurger2.loadTiledSprite(imgBurger);
 		sprBurger2.setTileSprite(27);
 		sprBurger2.mTiledSprite.setIgnoreUpdate(false);
-		sprBurger2.mTiledSprite.setBlendFunction(770, 771);
+		sprBurger2.mTiledSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		sprBurger2.mTiledSprite.setScale(mDishScale);
 		sprBurger2.setVisible(false);
 		

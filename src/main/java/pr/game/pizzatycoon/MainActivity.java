@@ -405,7 +405,7 @@ public class MainActivity extends Activity {
 					String languages = lo.getLanguage();
 					String KOREAN = "ko";
 					if(languages.equals(KOREAN)){
-					    Toast.makeText(MainActivity.this, "순위 가져오기는 4번만 가능합니다.", 0).show();
+					    Toast.makeText(MainActivity.this, "순위 가져오기는 4번만 가능합니다.", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else{
@@ -508,7 +508,7 @@ public class MainActivity extends Activity {
 			ImageView iv = (ImageView)dialog.findViewById(R.id.imageView2);
 			RotateAnimation anim = new RotateAnimation(0, 360,  Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,   0.5f);
 			anim.setDuration(2000);
-			anim.setRepeatCount(-1);
+			anim.setRepeatCount(Animation.INFINITE);
 			anim.setFillAfter(true);
 			iv.startAnimation(anim);
 			
@@ -564,7 +564,7 @@ public class MainActivity extends Activity {
 		
 		// A phone without telephony has no device id, and no user name is given then.
 		if (imei != null) {
-			String tmp = Base64.encodeToString(imei.getBytes(), 0);
+			String tmp = Base64.encodeToString(imei.getBytes(), Base64.DEFAULT);
 			TnkSession.setUserName(this, tmp);
 		}
 		

@@ -2278,11 +2278,11 @@ public class QuestDB extends SQLiteOpenHelper {
    */
   private void __initInfinityMission(SQLiteDatabase db, int nIdx, int nMissionType, int nMissionCnt, int nCurCnt, int nRewardType) {
     ContentValues v = new ContentValues();
-    v.put("_id", Integer.valueOf(nIdx));
-    v.put("missionType", Integer.valueOf(nMissionType));
-    v.put("missionCnt", Integer.valueOf(nMissionCnt));
-    v.put("curCnt", Integer.valueOf(nCurCnt));
-    v.put("rewardType", Integer.valueOf(nRewardType));
+    v.put("_id", nIdx);
+    v.put("missionType", nMissionType);
+    v.put("missionCnt", nMissionCnt);
+    v.put("curCnt", nCurCnt);
+    v.put("rewardType", nRewardType);
     db.insert("InfinityQuest", null, v);
   }
 
@@ -2292,11 +2292,11 @@ public class QuestDB extends SQLiteOpenHelper {
    */
   private void __initMission(SQLiteDatabase db, int nIdx, int nMissionType, int nMissionCnt, int nCurCnt, int nRewardType) {
     ContentValues v = new ContentValues();
-    v.put("_id", Integer.valueOf(nIdx));
-    v.put("missionType", Integer.valueOf(nMissionType));
-    v.put("missionCnt", Integer.valueOf(nMissionCnt));
-    v.put("curCnt", Integer.valueOf(nCurCnt));
-    v.put("rewardType", Integer.valueOf(nRewardType));
+    v.put("_id", nIdx);
+    v.put("missionType", nMissionType);
+    v.put("missionCnt", nMissionCnt);
+    v.put("curCnt", nCurCnt);
+    v.put("rewardType", nRewardType);
     db.insert("Quest", null, v);
   }
 
@@ -2313,7 +2313,7 @@ public class QuestDB extends SQLiteOpenHelper {
     if (nQuestIdx <= 300) {
       SQLiteDatabase db = getReadableDatabase();
       ContentValues v = new ContentValues();
-      v.put("val", Integer.valueOf(nQuestIdx + 1));
+      v.put("val", nQuestIdx + 1);
       // If QuestCnt has no _id 1 row, getQuestIdx returned 0 and this update matches nothing. The
       // counter then stays at 0 rather than being created.
       db.update("QuestCnt", v, "_id = 1", null);
@@ -2324,7 +2324,7 @@ public class QuestDB extends SQLiteOpenHelper {
       ContentValues v = new ContentValues();
       // Infinity rows are reused every 41 quests, so their progress is reset to 0 before the
       // counter moves on. Without this, the next visit to the row would start already partly done.
-      v.put("curCnt", Integer.valueOf(0));
+      v.put("curCnt", 0);
       // past quest 300 the 41 infinity quests repeat in a cycle
       int nIdx = (nQuestIdx - 300) % 41;
       // Maps the global counter onto _id 1..41. For example 301 → 1, 341 → 41 % 41 = 0 → 41, and
@@ -2339,7 +2339,7 @@ public class QuestDB extends SQLiteOpenHelper {
       // and the counter change are two separate writes, done in this order.
       db = getReadableDatabase();
       v = new ContentValues();
-      v.put("val", Integer.valueOf(nQuestIdx + 1));
+      v.put("val", nQuestIdx + 1);
       db.update("QuestCnt", v, "_id = 1", null);
       db.close();
     }
@@ -2463,8 +2463,8 @@ public class QuestDB extends SQLiteOpenHelper {
 
     // The counter starts at 1, the first one-pass quest. getQuest treats 0 as "no quest".
     ContentValues v = new ContentValues();
-    v.put("_id", Integer.valueOf(1));
-    v.put("val", Integer.valueOf(1));
+    v.put("_id", 1);
+    v.put("val", 1);
     db.insert("QuestCnt", null, v);
 
   }
@@ -2485,14 +2485,14 @@ public class QuestDB extends SQLiteOpenHelper {
     if (data.nIdx <= 300) {
       SQLiteDatabase db = getReadableDatabase();
       ContentValues v = new ContentValues();
-      v.put("curCnt", Integer.valueOf(data.nCurCnt));
+      v.put("curCnt", data.nCurCnt);
       db.update("Quest", v, "_id = " + data.nIdx, null);
       db.close();
     }
     else {
       SQLiteDatabase db = getReadableDatabase();
       ContentValues v = new ContentValues();
-      v.put("curCnt", Integer.valueOf(data.nCurCnt));
+      v.put("curCnt", data.nCurCnt);
 
       // Same mapping as getQuest. For example nIdx 382 → 82 % 41 = 0 → row 41.
       int nIdx = (data.nIdx - 300) % 41;

@@ -44,7 +44,7 @@ public class XmlParser {
 					String localName = text.getNodeName();
 					if (localName != null && localName.equals("ID")) {
 						String sType= text.getTextContent();
-						data.sID = text.getTextContent();
+						data.sID = sType;
 					} else if (localName != null && localName.equals("s")) {
 						String sType= text.getTextContent();
 						data.nScore = Integer.parseInt(sType);

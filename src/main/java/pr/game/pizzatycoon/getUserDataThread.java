@@ -19,14 +19,14 @@ import java.net.URL;
 
 class getUserDataThread extends Thread {
 	
-	private String mDeviceId = null;
+	private String mUserId = null;
 	private OnUserDataListener m_onTitleListener = null;
 	private PrintWriter m_out = null;
 	private BufferedReader m_in = null;
 	private HttpURLConnection m_http = null;
 	
-	getUserDataThread(String device_id, OnUserDataListener onListener) {
-		mDeviceId = device_id;
+	getUserDataThread(String ur_id, OnUserDataListener onListener) {
+		mUserId = ur_id;
 		m_onTitleListener = onListener;
 	}
 	
@@ -123,7 +123,7 @@ class getUserDataThread extends Thread {
 		m_http.setRequestProperty("content-type", "application/x-www-form-urlencoded");
 
 		StringBuffer buffer = new StringBuffer();		
-		buffer.append("ur_id").append("=").append(mDeviceId+"");
+		buffer.append("ur_id").append("=").append(mUserId+"");
 
 		OutputStreamWriter outStream = null;
 		try {

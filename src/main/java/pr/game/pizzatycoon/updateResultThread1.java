@@ -28,9 +28,9 @@ class updateResultThread1 extends Thread
 	private BufferedReader m_in = null;
 	private HttpURLConnection m_http = null;	
 	
-	updateResultThread1( String device_id, int nLv, int score, OnIdxListener onIdxListener )
+	updateResultThread1( String ur_id, int nLv, int score, OnIdxListener onIdxListener )
 	{
-		mUserId = device_id;
+		mUserId = ur_id;
 		m_onTitleListener = onIdxListener;
 		m_score = score;
 		m_lv = nLv;
