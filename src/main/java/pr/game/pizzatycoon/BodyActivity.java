@@ -216,7 +216,7 @@ public class BodyActivity extends LayoutGameActivity {
 					
 					// Flag 48 equal to 0 adds the banner; any other value leaves the game without
 					// one.
-					int nAdOff = new DataMgr(BodyActivity.this).getFlagVal(PRFlag.AD_OFF);
+					int nAdOff = new DataMgr(BodyActivity.this).getFlagVal(48);
 	                
 	                if (nAdOff == 0){           	
 	                	AddAdam();

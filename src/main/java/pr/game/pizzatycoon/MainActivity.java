@@ -96,26 +96,26 @@ public class MainActivity extends Activity {
 
 			if(result.isSuccess()){
 				if(purchase.getSku().equals(COIN1)){
-					m_dataMgr.setItem(PRItem.ITEM_GOLD, m_dataMgr.getItem(PRItem.ITEM_GOLD) + 2000);
-					m_dataMgr.setFlag(PRFlag.AD_OFF, 1);
+					m_dataMgr.setItem(1, m_dataMgr.getItem(1) + 2000);
+					m_dataMgr.setFlag(48, 1);
 					if(GConfig.mListener != null)
 						GConfig.mListener.onResult();
 				     
 				} else if(purchase.getSku().equals(COIN2)){
-					m_dataMgr.setItem(PRItem.ITEM_GOLD, m_dataMgr.getItem(PRItem.ITEM_GOLD) + 11000);
-					m_dataMgr.setFlag(PRFlag.AD_OFF, 1);
+					m_dataMgr.setItem(1, m_dataMgr.getItem(1) + 11000);
+					m_dataMgr.setFlag(48, 1);
 					if(GConfig.mListener != null)
 						GConfig.mListener.onResult();
 				     
 				} else if(purchase.getSku().equals(COIN3)){
-					m_dataMgr.setItem(PRItem.ITEM_GOLD, m_dataMgr.getItem(PRItem.ITEM_GOLD) + 23000);
-					m_dataMgr.setFlag(PRFlag.AD_OFF, 1);
+					m_dataMgr.setItem(1, m_dataMgr.getItem(1) + 23000);
+					m_dataMgr.setFlag(48, 1);
 					if(GConfig.mListener != null)
 						GConfig.mListener.onResult();
 				     
 				} else if(purchase.getSku().equals(COIN4)){
-					m_dataMgr.setItem(PRItem.ITEM_GOLD, m_dataMgr.getItem(PRItem.ITEM_GOLD) + 130000);
-					m_dataMgr.setFlag(PRFlag.AD_OFF, 1);
+					m_dataMgr.setItem(1, m_dataMgr.getItem(1) + 130000);
+					m_dataMgr.setFlag(48, 1);
 				     
 					if(GConfig.mListener != null)
 						GConfig.mListener.onResult();
@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
 			mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)));
 		}
 		if(m_dataMgr!=null){
-			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
+			int nAdOff = m_dataMgr.getFlagVal(48);
 			if(nAdOff==1){
 				((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);
 
@@ -354,7 +354,7 @@ public class MainActivity extends Activity {
 		GConfig.mSound = new GSound(this);
 		m_dataMgr = PR.getDataMgr(this);
 		
-		int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
+		int nAdOff = m_dataMgr.getFlagVal(48);
 		if(nAdOff == 0){
 			AddAdam();
 			PRApp.createFullPopup(this, PR.AD_ADMOB, PR.AD_ADMOB_FULL);
@@ -447,7 +447,7 @@ public class MainActivity extends Activity {
 					@Override
 					public void onResult() {
 						mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)));
-						int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
+						int nAdOff = m_dataMgr.getFlagVal(48);
 						if(nAdOff==1){
 							((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);
 
@@ -529,7 +529,7 @@ public class MainActivity extends Activity {
 					@Override
 					public void onResult() {
 						mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)));
-						int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
+						int nAdOff = m_dataMgr.getFlagVal(48);
 						if(nAdOff==1){
 							((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);
 
@@ -547,7 +547,7 @@ public class MainActivity extends Activity {
 					@Override
 					public void onResult() {
 						mGoldText.setText(PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)));
-						int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
+						int nAdOff = m_dataMgr.getFlagVal(48);
 						if(nAdOff==1){
 							((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);
 
@@ -707,7 +707,7 @@ public class MainActivity extends Activity {
 				GConfig.mHelper.dispose();
 				GConfig.mHelper = null;
 			}
-			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
+			int nAdOff = m_dataMgr.getFlagVal(48);
 			if(nAdOff==0){
 			PRApp.admobExitPopup(PR.AD_ADMOB);
 			}else{

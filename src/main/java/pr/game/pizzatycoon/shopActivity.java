@@ -40,7 +40,7 @@ public class shopActivity extends Activity {
 		{
 			// Flag 48 may change while the activity is away, so the ad slot is hidden again here
 			// whenever it is 1.
-			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
+			int nAdOff = m_dataMgr.getFlagVal(48);
 			if ( nAdOff == 1 )
 			{
 				((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);				
@@ -181,7 +181,7 @@ public class shopActivity extends Activity {
 		
 		// Ads are added only when flag 48 is 0. A value of 1 hides the slot, and any other value
 		// does neither.
-		int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
+		int nAdOff = m_dataMgr.getFlagVal(48);
 		if ( nAdOff == 0 )
 		{
 			AddAdam();
@@ -217,7 +217,7 @@ public class shopActivity extends Activity {
 		    			mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_STAR)) );
 		    			mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)) );
 		    			
-		    			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
+		    			int nAdOff = m_dataMgr.getFlagVal(48);
 		    			if ( nAdOff == 1 )
 		    			{
 		    				((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);				
@@ -242,7 +242,7 @@ public class shopActivity extends Activity {
 		    			mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_STAR)) );
 		    			mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)) );
 		    			
-		    			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
+		    			int nAdOff = m_dataMgr.getFlagVal(48);
 		    			if ( nAdOff == 1 )
 		    			{
 		    				((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);				
@@ -270,7 +270,7 @@ public class shopActivity extends Activity {
 		    			mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_STAR)) );
 		    			mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)) );
 		    			
-		    			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
+		    			int nAdOff = m_dataMgr.getFlagVal(48);
 		    			if ( nAdOff == 1 )
 		    			{
 		    				((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);				
@@ -295,7 +295,7 @@ public class shopActivity extends Activity {
 		    			mCoinText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_STAR)) );
 		    			mGoldText.setText( PR.getMoneyComma(m_dataMgr.getItem(PRItem.ITEM_GOLD)) );
 		    			
-		    			int nAdOff = m_dataMgr.getFlagVal(PRFlag.AD_OFF);
+		    			int nAdOff = m_dataMgr.getFlagVal(48);
 		    			if ( nAdOff == 1 )
 		    			{
 		    				((RelativeLayout)findViewById(R.id.ad)).setVisibility(View.GONE);				
